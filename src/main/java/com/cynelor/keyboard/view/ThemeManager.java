@@ -1,0 +1,86 @@
+/*
+ * Reads the keyboard theme id from preferences, notices when it changes, and applies the matching
+ * style to an Android theme. The constructor records the id; themeChanged compares it with the
+ * stored preference and updates it; applyTheme maps the id to a style resource.
+ */
+package com.cynelor.keyboard.view;
+
+import android.content.res.Resources;
+
+import com.cynelor.R;
+import com.cynelor.preferences.TouchTypePreferences;
+
+/**
+ * Exposes methods to apply the selected theme and check when the
+ * themes have changed
+ */
+public final class ThemeManager {
+
+
+	private static final String TAG = ThemeManager.class.getSimpleName();
+
+    private TouchTypePreferences preferences;
+
+	private Resources.Theme theme; 
+        /**
+         * Changed only by the constructor and themeChanged.
+         */
+        private int currentTheme;
+
+	private static int DARK = 0, LIGHT = 1, NEON = 2, INQ_HARDKEYBOARD = 3,
+			VIZIO_DEFAULT = 4, DARK_ALT = 5, DARK_ORANGE = 6;
+
+	public static final int[] THEMES = new int[] { DARK, LIGHT, NEON,
+			INQ_HARDKEYBOARD, VIZIO_DEFAULT, DARK_ALT, DARK_ORANGE };
+
+	public ThemeManager(Resources.Theme theme, TouchTypePreferences preferences) {
+        this.preferences = preferences;
+		this.theme = theme;
+		this.currentTheme = preferences.getKeyboardTheme();
+	}
+	
+	/**
+	 * Demand compute the theme
+	 * 
+	 * @return true if the theme has changed, false otherwise
+	 */
+    public boolean themeChanged() {
+        int prefsTheme = preferences.getKeyboardTheme();
+        // Returns true once per change: the assignment stores the new id, so a second call returns
+        // false until the preference moves again.
+        return this.currentTheme == prefsTheme ? false : (this.currentTheme = prefsTheme) == prefsTheme;
+    }
+
+	/**
+	 * Apply the theme selected in the preferences to this manager's theme.
+	 */
+	public void applyTheme() {
+		applyTheme(theme);
+	}
+
+	private int getThemeResourceFromId(int ID) {
+		switch (ID) {
+        case 0 : return R.style.Dark;
+		case 1 : return R.style.Default;
+		case 2 : return R.style.Neon;
+		case 3 : return R.style.InqHardKeyboard;
+		case 4 : return R.style.VizioDefault;
+		case 5 : return R.style.DarkAlt;
+		case 6 : return R.style.DarkOrange;
+		}
+		// Any id outside 0 to 6, such as 9, falls back to the Default style.
+		return R.style.Default;
+	}
+
+	public void applyTheme(Resources.Theme theme) {
+		// Reads the preference afresh rather than currentTheme; force true lets the style override
+		// attributes already set.
+		theme.applyStyle(getThemeResourceFromId(preferences
+				.getKeyboardTheme()), true);
+	}
+
+	public void dump() {
+		String message = "Current theme is: " + theme;
+	}
+
+}
