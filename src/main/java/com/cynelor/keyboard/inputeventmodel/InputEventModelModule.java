@@ -10,13 +10,22 @@ package com.cynelor.keyboard.inputeventmodel;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.multibindings.Multibinder;
+import com.google.inject.name.Names;
 import com.cynelor.keyboard.inputeventmodel.handlers.InputEventHandler;
+import com.cynelor.keyboard.inputeventmodel.handlers.CandidateInputEventHandler;
+import com.cynelor.keyboard.inputeventmodel.handlers.DeleteInputEventHandler;
 import com.cynelor.keyboard.inputeventmodel.handlers.InputEventHandlerImpl;
+import com.cynelor.keyboard.inputeventmodel.handlers.InputEventHandlerInternal;
+import com.cynelor.keyboard.inputeventmodel.handlers.InputEventHandlerInternalImpl;
+import com.cynelor.keyboard.inputeventmodel.handlers.KeyInputEventHandler;
+import com.cynelor.keyboard.inputeventmodel.handlers.KeyboardStateHandler;
+import com.cynelor.keyboard.inputeventmodel.handlers.TextInputEventHandler;
 import com.cynelor.keyboard.inputeventmodel.keytranslation.KeyTranslationLayer;
 import com.cynelor.keyboard.inputeventmodel.keytranslation.KeyTranslationLayerImpl;
 import com.cynelor.keyboard.inputeventmodel.touchhistory.TouchHistoryManager;
 import com.cynelor.keyboard.inputeventmodel.touchhistory.TouchHistoryManagerImpl;
 import com.cynelor.preferences.SwiftKeyPreferences;
+import com.zenrilia.KeyPressModel;
 import com.zenrilia.service.FluencyServiceProxyI;
 
 /**
@@ -59,6 +68,25 @@ public final class InputEventModelModule extends AbstractModule {
         // proxy set above.
         bind(TouchHistoryManager.class).to(TouchHistoryManagerImpl.class);
         bind(KeyTranslationLayer.class).to(KeyTranslationLayerImpl.class);
+
+        // The internal handlers that InputEventHandlerImpl and InputEventHandlerInternalImpl
+        // inject by name.
+        bindHandler("root", InputEventHandlerInternalImpl.class);
+        bindHandler("sample", TouchHistoryManagerImpl.class);
+        bindHandler("cursor", TouchHistoryManagerImpl.class);
+        bindHandler("state", KeyboardStateHandler.class);
+        bindHandler("shift", KeyboardStateHandler.class);
+        bindHandler("key", KeyInputEventHandler.class);
+        bindHandler("prediction", CandidateInputEventHandler.class);
+        bindHandler("autocommit", CandidateInputEventHandler.class);
+        bindHandler("delete", DeleteInputEventHandler.class);
+        bindHandler("voice", TextInputEventHandler.class);
+        bindHandler("text", TextInputEventHandler.class);
+        bindHandler("completion", TextInputEventHandler.class);
+    }
+
+    private void bindHandler(String name, Class<? extends InputEventHandlerInternal> handler) {
+        bind(InputEventHandlerInternal.class).annotatedWith(Names.named(name)).to(handler);
     }
 
 }

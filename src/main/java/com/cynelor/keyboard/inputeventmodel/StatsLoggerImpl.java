@@ -1,0 +1,72 @@
+/*
+ * Follows the edits made through the input connection and counts commits and deletions in the
+ * usage statistics.
+ */
+package com.cynelor.keyboard.inputeventmodel;
+
+import android.view.inputmethod.CompletionInfo;
+
+import com.google.inject.Inject;
+import com.cynelor.preferences.SwiftKeyPreferences;
+import com.zenrilia.service.TouchTypeExtractedText;
+
+public class StatsLoggerImpl implements TransactionalInputConnectionProxy {
+
+    @Inject
+    private SwiftKeyPreferencesProvider mPreferencesProvider;
+
+    private void count(String key) {
+        SwiftKeyPreferences preferences = mPreferencesProvider.get();
+        if (preferences != null && preferences.getTouchTypeStats() != null) {
+            preferences.getTouchTypeStats().incrementStatistic(key);
+        }
+    }
+
+    @Override
+    public boolean commitText(CharSequence text) {
+        count("stats_text_committed");
+        return true;
+    }
+
+    @Override
+    public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+        count("stats_deletions");
+        return true;
+    }
+
+    @Override
+    public boolean commitCompletion(CompletionInfo completion) {
+        count("stats_completions_committed");
+        return true;
+    }
+
+    @Override
+    public boolean setComposingText(CharSequence text) {
+        return true;
+    }
+
+    @Override
+    public boolean finishComposingText() {
+        return true;
+    }
+
+    @Override
+    public boolean beginBatchEdit(boolean simulateDelays, boolean explicitCursorMove) {
+        return true;
+    }
+
+    @Override
+    public boolean endBatchEdit(boolean explicitCursorMove) {
+        return true;
+    }
+
+    @Override
+    public boolean extractedTextWorks() {
+        return true;
+    }
+
+    @Override
+    public TouchTypeExtractedText getTouchTypeExtractedText(boolean monitorMode) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Thrown for an input event that no handler takes.
+ */
+package com.cynelor.keyboard.inputeventmodel.handlers;
+
+public class UnhandledInputEventException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public UnhandledInputEventException(String message) {
+        super(message);
+    }
+}
