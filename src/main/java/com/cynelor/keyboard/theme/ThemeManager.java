@@ -1,10 +1,12 @@
 /*
  * Reads the keyboard theme id from preferences, notices when it changes, and applies the matching
  * style to an Android theme. The constructor records the id; themeChanged compares it with the
- * stored preference and updates it; applyTheme maps the id to a style resource.
+ * stored preference and updates it; applyTheme maps the id to a style resource. getInstance keeps
+ * one manager for the app, and getThemeHandler rebuilds the handler when the theme has changed.
  */
-package com.cynelor.keyboard.view;
+package com.cynelor.keyboard.theme;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 import com.cynelor.R;
@@ -32,6 +34,29 @@ public final class ThemeManager {
 
 	public static final int[] THEMES = new int[] { DARK, LIGHT, NEON,
 			INQ_HARDKEYBOARD, VIZIO_DEFAULT, DARK_ALT, DARK_ORANGE };
+
+	private static ThemeManager sInstance;
+	private Context context;
+	private ThemeHandler themeHandler;
+
+	public static synchronized ThemeManager getInstance(Context context) {
+		if (sInstance == null) {
+			Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+			sInstance = new ThemeManager(app.getResources().newTheme(), TouchTypePreferences.getInstance(app));
+			sInstance.context = app;
+		}
+		return sInstance;
+	}
+
+	/** The handler of the theme the preferences select, built again after a change. */
+	public synchronized ThemeHandler getThemeHandler() {
+		if (themeChanged() || themeHandler == null) {
+			theme = context.getResources().newTheme();
+			applyTheme();
+			themeHandler = new ThemeHandler(context, theme);
+		}
+		return themeHandler;
+	}
 
 	public ThemeManager(Resources.Theme theme, TouchTypePreferences preferences) {
         this.preferences = preferences;

@@ -1,0 +1,8 @@
+/*
+ * Told when the keyboard switches to another layout.
+ */
+package com.cynelor.keyboard;
+
+public interface KeyboardSwitcherListener {
+    void onLayoutChanged(int newLayout);
+}

@@ -1,0 +1,78 @@
+/*
+ * The popup shown while dragging the spacebar: the current layout's name slides with the drag,
+ * with the previous and next layouts' names beside it.
+ */
+package com.cynelor.keyboard.keys.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+public class SlidingLayoutDrawable extends Drawable {
+
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final String[] mNames = { "", "", "" };
+    private boolean mEnabled = true;
+    private boolean mVisible = false;
+    private int mDrag = 0;
+
+    public SlidingLayoutDrawable(Context context) {
+        mPaint.setTextAlign(Paint.Align.CENTER);
+        mPaint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public void setLayouts(String previous, String previousShort, String current, String currentShort,
+            String next, String nextShort) {
+        mNames[0] = previous;
+        mNames[1] = current;
+        mNames[2] = next;
+    }
+
+    public void setDrag(int drag) {
+        mDrag = drag;
+        invalidateSelf();
+    }
+
+    public void setVisible(boolean visible) {
+        mVisible = visible && mEnabled;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return mVisible;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Rect bounds = getBounds();
+        float y = bounds.exactCenterY() - (mPaint.ascent() + mPaint.descent()) / 2;
+        for (int i = 0; i < mNames.length; i++) {
+            mPaint.setColor(i == 1 ? Color.WHITE : Color.GRAY);
+            canvas.drawText(mNames[i], bounds.exactCenterX() + mDrag + (i - 1) * bounds.width() * 0.6f, y, mPaint);
+        }
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        mPaint.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        mPaint.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+}
