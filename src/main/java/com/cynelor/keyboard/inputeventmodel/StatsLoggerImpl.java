@@ -8,9 +8,8 @@ import android.view.inputmethod.CompletionInfo;
 
 import com.google.inject.Inject;
 import com.cynelor.preferences.SwiftKeyPreferences;
-import com.zenrilia.service.TouchTypeExtractedText;
 
-public class StatsLoggerImpl implements TransactionalInputConnectionProxy {
+public class StatsLoggerImpl extends InputConnectionFollower {
 
     @Inject
     private SwiftKeyPreferencesProvider mPreferencesProvider;
@@ -38,35 +37,5 @@ public class StatsLoggerImpl implements TransactionalInputConnectionProxy {
     public boolean commitCompletion(CompletionInfo completion) {
         count("stats_completions_committed");
         return true;
-    }
-
-    @Override
-    public boolean setComposingText(CharSequence text) {
-        return true;
-    }
-
-    @Override
-    public boolean finishComposingText() {
-        return true;
-    }
-
-    @Override
-    public boolean beginBatchEdit(boolean simulateDelays, boolean explicitCursorMove) {
-        return true;
-    }
-
-    @Override
-    public boolean endBatchEdit(boolean explicitCursorMove) {
-        return true;
-    }
-
-    @Override
-    public boolean extractedTextWorks() {
-        return true;
-    }
-
-    @Override
-    public TouchTypeExtractedText getTouchTypeExtractedText(boolean monitorMode) {
-        return null;
     }
 }

@@ -14,7 +14,7 @@ import com.cynelor.keyboard.MainKeyboard;
 import com.cynelor.keyboard.TouchHistoryProxy;
 import com.cynelor.keyboard.inputeventmodel.InputConnectionProxy;
 import com.cynelor.keyboard.inputeventmodel.InputMethodServiceProvider;
-import com.cynelor.keyboard.inputeventmodel.TransactionalInputConnectionProxy;
+import com.cynelor.keyboard.inputeventmodel.InputConnectionFollower;
 import com.cynelor.keyboard.inputeventmodel.events.ContinuousInputSampleEvent;
 import com.cynelor.keyboard.inputeventmodel.events.InputEvent;
 import com.cynelor.keyboard.inputeventmodel.handlers.InputEventHandlerInternal;
@@ -24,7 +24,7 @@ import com.zenrilia.TouchHistory;
 import com.zenrilia.service.TouchTypeExtractedText;
 
 @Singleton
-public class TouchHistoryManagerImpl implements TouchHistoryManager, TransactionalInputConnectionProxy,
+public class TouchHistoryManagerImpl extends InputConnectionFollower implements TouchHistoryManager,
         InputEventHandlerInternal {
 
     private final TouchHistoryProxy mProxy = new TouchHistoryProxy();
@@ -117,35 +117,5 @@ public class TouchHistoryManagerImpl implements TouchHistoryManager, Transaction
     public boolean commitCompletion(CompletionInfo completion) {
         clear();
         return true;
-    }
-
-    @Override
-    public boolean setComposingText(CharSequence text) {
-        return true;
-    }
-
-    @Override
-    public boolean finishComposingText() {
-        return true;
-    }
-
-    @Override
-    public boolean beginBatchEdit(boolean simulateDelays, boolean explicitCursorMove) {
-        return true;
-    }
-
-    @Override
-    public boolean endBatchEdit(boolean explicitCursorMove) {
-        return true;
-    }
-
-    @Override
-    public boolean extractedTextWorks() {
-        return true;
-    }
-
-    @Override
-    public TouchTypeExtractedText getTouchTypeExtractedText(boolean monitorMode) {
-        return null;
     }
 }
