@@ -1,0 +1,13 @@
+/*
+ * The settings the input event model reads, as the keyboard's preferences provide them.
+ */
+package com.cynelor.preferences;
+
+import com.cynelor.report.TouchTypeStats;
+
+public interface SwiftKeyPreferences {
+
+    boolean isAutoCapitalizationEnabled();
+
+    TouchTypeStats getTouchTypeStats();
+}
