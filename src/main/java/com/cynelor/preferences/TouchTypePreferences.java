@@ -22,6 +22,8 @@ public final class TouchTypePreferences implements SwiftKeyPreferences {
     private static final String SWIPE_DOWN = "pref_swipe_down_key";
     private static final String SOUND_FEEDBACK_SLIDER = "pref_sound_feedback_slider_key";
     private static final String SOUND_FEEDBACK_ON = "pref_sound_feedback_on_key";
+    private static final String VIBRATE_ON = "pref_vibrate_on_key";
+    private static final String VIBRATION_SLIDER = "pref_vibration_slider_key";
     private static final String AUTO_CAPS = "pref_auto_caps";
     private static final String LONGPRESS_TIMEOUT = "long_press_timeout";
     private static final String TYPING_STYLE = "pref_keyboard_typing_style_key";
@@ -67,6 +69,11 @@ public final class TouchTypePreferences implements SwiftKeyPreferences {
     /** The share of the keyboard's height a closing fling must travel. */
     public float getSwipeDistanceRatio() {
         return SWIPE_DISTANCE_RATIO;
+    }
+
+    /** Milliseconds a key press vibrates for; 0 while vibration is off. */
+    public int getVibrationDuration() {
+        return mPreferences.getBoolean(VIBRATE_ON, false) ? mPreferences.getInt(VIBRATION_SLIDER, 20) : 0;
     }
 
     public boolean isSoundFeedbackOn() {

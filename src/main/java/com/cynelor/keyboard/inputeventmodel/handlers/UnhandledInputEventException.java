@@ -10,4 +10,8 @@ public class UnhandledInputEventException extends Exception {
     public UnhandledInputEventException(String message) {
         super(message);
     }
+
+    public UnhandledInputEventException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -18,12 +18,12 @@ public class SlidingLayoutDrawable extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String[] mNames = { "", "", "" };
     private boolean mEnabled = true;
-    private boolean mVisible = false;
     private int mDrag = 0;
 
     public SlidingLayoutDrawable(Context context) {
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
+        setVisible(false, false);
     }
 
     public void setEnabled(boolean enabled) {
@@ -43,12 +43,7 @@ public class SlidingLayoutDrawable extends Drawable {
     }
 
     public void setVisible(boolean visible) {
-        mVisible = visible && mEnabled;
-    }
-
-    @Override
-    public boolean isVisible() {
-        return mVisible;
+        setVisible(visible && mEnabled, false);
     }
 
     @Override
