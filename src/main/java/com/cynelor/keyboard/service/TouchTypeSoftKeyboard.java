@@ -96,14 +96,14 @@ public class TouchTypeSoftKeyboard extends InputMethodService implements Continu
             mKeyboardView = null;
             return expired;
         }
-        mKeyboardView = (BaseKeyboardView) getLayoutInflater().inflate(R.layout.input, null);
+        mKeyboardView = (BaseKeyboardView) getLayoutInflater().cloneInContext(this).inflate(R.layout.input, null);
         mKeyboardSwitcher.setKeyboardView(mKeyboardView);
         return mKeyboardView;
     }
 
     @Override
     public View onCreateCandidatesView() {
-        mCandidates = (CandidateLinearLayout) getLayoutInflater().inflate(R.layout.candidates, null);
+        mCandidates = (CandidateLinearLayout) getLayoutInflater().cloneInContext(this).inflate(R.layout.candidates, null);
         mCandidates.setOnClickCandidateListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mInputEventModel.onPrediction((Candidate) v.getTag());

@@ -1,0 +1,92 @@
+/*
+ * Test host: starts the keyboard service under Robolectric with an EditText as the editor, shows
+ * the keyboard and candidate bar, and touches keys the way a finger does.
+ */
+package com.cynelor.keyboard.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.cynelor.keyboard.keys.AbstractKey;
+import com.cynelor.keyboard.view.CandidateLinearLayout;
+import com.cynelor.keyboard.view.MainKeyboardView;
+
+import org.robolectric.Robolectric;
+
+public class KeyboardHost extends TouchTypeSoftKeyboard {
+
+    public EditText editor;
+    private InputConnection mConnection;
+    public View inputView;
+    public CandidateLinearLayout candidates;
+
+    @Override
+    public InputConnection getCurrentInputConnection() {
+        return mConnection;
+    }
+
+    /** Starts the service and shows the keyboard in a plain text field. */
+    public static KeyboardHost start() {
+        KeyboardHost host = Robolectric.buildService(KeyboardHost.class).create().get();
+        host.editor = new EditText(host);
+        EditorInfo info = new EditorInfo();
+        info.inputType = EditorInfo.TYPE_CLASS_TEXT;
+        host.mConnection = host.editor.onCreateInputConnection(info);
+        host.inputView = host.onCreateInputView();
+        host.candidates = (CandidateLinearLayout) host.onCreateCandidatesView();
+        host.onStartInput(info, false);
+        idle();
+        return host;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public MainKeyboardView view() {
+        return (MainKeyboardView) getKeyboardView();
+    }
+
+    public String text() {
+        return editor.getText().toString();
+    }
+
+    /** The first key whose label or text is the given string. */
+    public AbstractKey key(String label) {
+        for (AbstractKey key : getKeyboardSwitcher().getCurrentKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(key.label)) || label.equals(key.text)) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view().onTouchEvent(event);
+        event.recycle();
+    }
+
+    public void tap(String label) {
+        AbstractKey key = key(label);
+        float x = key.x + key.width / 2f;
+        float y = key.y + key.height / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    public void type(String letters) {
+        for (char c : letters.toCharArray()) {
+            tap(String.valueOf(c));
+        }
+    }
+}
