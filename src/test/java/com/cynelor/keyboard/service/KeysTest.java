@@ -1,0 +1,185 @@
+/*
+ * One test per key job, each through touches on the keyboard view of a started service.
+ */
+package com.cynelor.keyboard.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.cynelor.keyboard.keys.AbstractKey;
+import com.cynelor.keyboard.keys.LanguageSwitchingSpaceKey;
+import com.cynelor.preferences.KeyboardPreferenceActivity;
+import com.cynelor.preferences.TouchTypePreferences;
+import com.zenrilia.service.Layout;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeysTest {
+
+    private static void hold(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static float cx(AbstractKey key) {
+        return key.x + key.width / 2f;
+    }
+
+    private static float cy(AbstractKey key) {
+        return key.y + key.height / 2f;
+    }
+
+    @Test
+    public void startsWithTheQwertyKeyboardShown() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        assertEquals(1, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        assertTrue(keyboard.view().getKeyboard().getKeys().size() > 30);
+        assertEquals(keyboard.view(), keyboard.inputView);
+    }
+
+    @Test
+    public void lettersFollowShiftAndSwipeUpShifts() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("ab");
+        AbstractKey c = keyboard.key("c");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(c), cy(c));
+        keyboard.touch(MotionEvent.ACTION_MOVE, cx(c), cy(c) - 2 * c.height);
+        keyboard.touch(MotionEvent.ACTION_UP, cx(c), cy(c) - 2 * c.height);
+        keyboard.type("c");
+        assertEquals("AbC", keyboard.text());
+    }
+
+    @Test
+    public void longPressOnALetterOpensItsAccentsAndTypesTheChosenOne() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("a");
+        AbstractKey e = keyboard.key("e");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(e), cy(e));
+        hold(450);
+        Rect popup = keyboard.view().getPopup(e).getLocation();
+        // The second key of the popup keyboard: "3 é è ê ë".
+        keyboard.touch(MotionEvent.ACTION_UP, popup.left + e.width * 1.5f, popup.top + e.height / 2f);
+        KeyboardHost.idle();
+        assertEquals("Aé", keyboard.text());
+    }
+
+    @Test
+    public void punctuationKeyOpensItsMiniKeyboard() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("a");
+        AbstractKey dot = keyboard.key(".");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(dot), cy(dot));
+        hold(200);
+        Rect popup = keyboard.view().getPopup(dot).getLocation();
+        // ". , ? ! ' : ;" with the key's own character first: the second one is ",".
+        keyboard.touch(MotionEvent.ACTION_UP, popup.left + dot.width * 1.5f, popup.top + dot.height / 2f);
+        KeyboardHost.idle();
+        assertEquals("A,", keyboard.text());
+        keyboard.tap(".");
+        assertEquals("A,.", keyboard.text());
+    }
+
+    @Test
+    public void spaceDeleteAndArrowsEditTheText() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("ab");
+        keyboard.tap(" ");
+        keyboard.type("cd");
+        keyboard.tap("del");
+        assertEquals("Ab c", keyboard.text());
+        keyboard.tap("◀");
+        assertEquals(3, keyboard.editor.getSelectionStart());
+        keyboard.tap("▶");
+        assertEquals(4, keyboard.editor.getSelectionStart());
+    }
+
+    @Test
+    public void holdingDeleteGoesOnToWholeWords() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("one");
+        keyboard.tap(" ");
+        keyboard.type("two");
+        keyboard.tap(" ");
+        keyboard.type("three");
+        AbstractKey del = keyboard.key("del");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(del), cy(del));
+        hold(2000);
+        keyboard.touch(MotionEvent.ACTION_UP, cx(del), cy(del));
+        assertEquals("", keyboard.text());
+    }
+
+    @Test
+    public void layoutKeysSwitchBetweenLettersAndSymbolsAndMenuOpensSettings() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.tap("123");
+        assertEquals(8, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        keyboard.tap("=\\<");
+        assertEquals(9, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        keyboard.tap("?123");
+        assertEquals(8, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        keyboard.tap("#");
+        assertEquals("#", keyboard.text());
+        keyboard.tap("abc");
+        assertEquals(1, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+
+        keyboard.tap("menu");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KeyboardPreferenceActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void splitKeyNarrowsTheKeysAndCurrencyKeyTypesMoney() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        int width = keyboard.key("q").width;
+        keyboard.tap("split");
+        assertTrue(keyboard.isSplit());
+        assertTrue(keyboard.key("q").width < width);
+        keyboard.tap("123");
+        keyboard.tap("$");
+        assertEquals("$", keyboard.text());
+    }
+
+    @Test
+    public void draggingTheSpacebarSwitchesLanguageLayout() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        AbstractKey space = keyboard.key(" ");
+        assertTrue(space instanceof LanguageSwitchingSpaceKey);
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(space), cy(space));
+        hold(450);
+        keyboard.touch(MotionEvent.ACTION_MOVE, cx(space) + space.width / 3f, cy(space));
+        keyboard.touch(MotionEvent.ACTION_UP, cx(space) + space.width / 3f, cy(space));
+        KeyboardHost.idle();
+        assertEquals(2, TouchTypePreferences.getInstance(keyboard).getKeyboardLayout().getId());
+        assertEquals(2, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        assertEquals("", keyboard.text());
+    }
+
+    @Test
+    public void tracingAcrossFlowKeysTypesTheTracedWord() {
+        TouchTypePreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardLayout(Layout.get(3));
+        KeyboardHost keyboard = KeyboardHost.start();
+        AbstractKey h = keyboard.key("h");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(h), cy(h));
+        for (String letter : new String[] {"e", "l", "o"}) {
+            AbstractKey key = keyboard.key(letter);
+            keyboard.touch(MotionEvent.ACTION_MOVE, cx(key), cy(key));
+        }
+        AbstractKey o = keyboard.key("o");
+        keyboard.touch(MotionEvent.ACTION_UP, cx(o), cy(o));
+        KeyboardHost.idle();
+        assertNotEquals("", keyboard.text());
+        assertEquals("Hello ", keyboard.text());
+    }
+}
