@@ -6,23 +6,33 @@ package com.cynelor.keyboard.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
 import com.cynelor.keyboard.keys.AbstractKey;
 import com.cynelor.keyboard.view.CandidateLinearLayout;
 import com.cynelor.keyboard.view.MainKeyboardView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class KeyboardHost extends TouchTypeSoftKeyboard {
 
     public EditText editor;
+    /** The codes of the key presses sent to the editor. */
+    public final List<Integer> sentKeys = new ArrayList<Integer>();
     private InputConnection mConnection;
     public View inputView;
     public CandidateLinearLayout candidates;
@@ -32,13 +42,32 @@ public class KeyboardHost extends TouchTypeSoftKeyboard {
         return mConnection;
     }
 
-    /** Starts the service and shows the keyboard in a plain text field. */
+    /** Starts the service with storage mounted and shows the keyboard in a plain text field. */
     public static KeyboardHost start() {
-        KeyboardHost host = Robolectric.buildService(KeyboardHost.class).create().get();
+        return start(true);
+    }
+
+    public static KeyboardHost start(boolean storageMounted) {
+        ShadowEnvironment.setExternalStorageState(storageMounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+        final KeyboardHost host = Robolectric.buildService(KeyboardHost.class).create().get();
         host.editor = new EditText(host);
         EditorInfo info = new EditorInfo();
         info.inputType = EditorInfo.TYPE_CLASS_TEXT;
-        host.mConnection = host.editor.onCreateInputConnection(info);
+        final EditText editor = host.editor;
+        editor.setLayoutParams(new ViewGroup.LayoutParams(480, 100));
+        editor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        editor.layout(0, 0, 480, 100);
+        // The window would deliver the key events the keyboard sends to the focused editor.
+        host.mConnection = new InputConnectionWrapper(editor.onCreateInputConnection(info), true) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    host.sentKeys.add(event.getKeyCode());
+                }
+                return editor.dispatchKeyEvent(event);
+            }
+        };
         host.inputView = host.onCreateInputView();
         host.candidates = (CandidateLinearLayout) host.onCreateCandidatesView();
         host.onStartInput(info, false);

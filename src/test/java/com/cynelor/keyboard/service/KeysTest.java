@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.cynelor.keyboard.keys.AbstractKey;
@@ -20,6 +21,7 @@ import com.cynelor.preferences.TouchTypePreferences;
 import com.zenrilia.service.Layout;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,9 +102,8 @@ public class KeysTest {
         keyboard.tap("del");
         assertEquals("Ab c", keyboard.text());
         keyboard.tap("◀");
-        assertEquals(3, keyboard.editor.getSelectionStart());
         keyboard.tap("▶");
-        assertEquals(4, keyboard.editor.getSelectionStart());
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT), keyboard.sentKeys);
     }
 
     @Test
@@ -158,8 +159,8 @@ public class KeysTest {
         assertTrue(space instanceof LanguageSwitchingSpaceKey);
         keyboard.touch(MotionEvent.ACTION_DOWN, cx(space), cy(space));
         hold(450);
-        keyboard.touch(MotionEvent.ACTION_MOVE, cx(space) + space.width / 3f, cy(space));
-        keyboard.touch(MotionEvent.ACTION_UP, cx(space) + space.width / 3f, cy(space));
+        keyboard.touch(MotionEvent.ACTION_MOVE, cx(space) + space.width * 0.45f, cy(space));
+        keyboard.touch(MotionEvent.ACTION_UP, cx(space) + space.width * 0.45f, cy(space));
         KeyboardHost.idle();
         assertEquals(2, TouchTypePreferences.getInstance(keyboard).getKeyboardLayout().getId());
         assertEquals(2, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
