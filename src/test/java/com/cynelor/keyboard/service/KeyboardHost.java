@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
@@ -33,6 +34,8 @@ public class KeyboardHost extends TouchTypeSoftKeyboard {
     public EditText editor;
     /** The codes of the key presses sent to the editor. */
     public final List<Integer> sentKeys = new ArrayList<Integer>();
+    /** The completions the keyboard committed; a plain EditText itself ignores them. */
+    public final List<CharSequence> committedCompletions = new ArrayList<CharSequence>();
     private InputConnection mConnection;
     public View inputView;
     public CandidateLinearLayout candidates;
@@ -67,6 +70,12 @@ public class KeyboardHost extends TouchTypeSoftKeyboard {
                 }
                 return editor.dispatchKeyEvent(event);
             }
+
+            @Override
+            public boolean commitCompletion(CompletionInfo completion) {
+                host.committedCompletions.add(completion.getText());
+                return super.commitCompletion(completion);
+            }
         };
         host.inputView = host.onCreateInputView();
         host.candidates = (CandidateLinearLayout) host.onCreateCandidatesView();
@@ -77,6 +86,14 @@ public class KeyboardHost extends TouchTypeSoftKeyboard {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the candidate bar's background prediction and shows its result. */
+    public void settle() {
+        for (int i = 0; i < 3; i++) {
+            getDefaultPrediction(true);
+            idle();
+        }
     }
 
     public MainKeyboardView view() {
