@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
+import com.cynelor.R;
+
 /**
  * Preference screen where user can select the typing style
  *
@@ -20,9 +22,9 @@ public class TypingStylePreferenceActivity extends PreferenceActivity {
 	        PreferenceScreen typingStylePreferenceScreen = getPreferenceManager().createPreferenceScreen(this);
 	        setPreferenceScreen(typingStylePreferenceScreen);
 
-	        // Created with null attributes and no key. Steps in that class that depend on
-	        // shouldPersist() are therefore skipped unless a key is assigned.
+	        // Created with null attributes; the key lets it persist the chosen style.
 	        final TypingStyleListPreference typingStyle = new TypingStyleListPreference(this);	        	          	        
+	        typingStyle.setKey(getString(R.string.pref_keyboard_typing_style_key));
 	        typingStylePreferenceScreen.addPreference(typingStyle);
 	    }	
 }
