@@ -1,0 +1,65 @@
+/*
+ * The trial licence and the language-pack storage behind the keyboard service.
+ */
+package com.cynelor.keyboard.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.cynelor.R;
+import com.cynelor.licensing.DoubleStorageLicense;
+import com.cynelor.licensing.FloatingLicense;
+import com.cynelor.licensing.StoragePreferences;
+import com.zenrilia.service.ExternalStorage;
+import com.zenrilia.service.Layout;
+
+import java.io.File;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import roboguice.application.RoboApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void expiredTrialShowsTheNoticeInsteadOfTheKeyboard() {
+        long day = 24L * 60 * 60 * 1000;
+        Date start = new Date(System.currentTimeMillis() - 40 * day);
+        new StoragePreferences(app).write(new FloatingLicense(start, new Date(start.getTime() + 30 * day)));
+
+        KeyboardHost keyboard = KeyboardHost.start();
+        assertTrue(new DoubleStorageLicense(app).isExpired());
+        assertEquals(app.getString(R.string.trial_expired), ((TextView) keyboard.inputView).getText().toString());
+        assertNull(keyboard.getKeyboardView());
+    }
+
+    @Test
+    public void freshTrialRunsItsFullPeriod() {
+        DoubleStorageLicense licence = new DoubleStorageLicense(app);
+        assertTrue(!licence.isExpired());
+        long days = (licence.getExpiry().getTime() - System.currentTimeMillis()) / (24L * 60 * 60 * 1000);
+        assertEquals(29, days);
+    }
+
+    @Test
+    public void bundledLanguagePacksAreInstalledToStorageAndLoaded() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        File directory = ((RoboApplication) app).getInjector().getInstance(ExternalStorage.class).getDirectory();
+        assertTrue(new File(directory, "languagePacks.json").isFile());
+        assertTrue(new File(directory, "en/words.txt").isFile());
+        assertTrue(new File(directory, "fr/.config").isFile());
+        assertEquals(2, keyboard.getFluency().getLayoutManager().getLayoutMap().size());
+        assertTrue(keyboard.getFluency().getLayoutManager().getLayoutMap().containsKey(Layout.get(2)));
+    }
+}
