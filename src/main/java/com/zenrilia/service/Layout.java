@@ -21,8 +21,8 @@ public final class Layout {
         new Layout(10, "arabic", "Arabic", "\u0627\u0628\u062a\u062b\u062c\u062d\u062e\u062f\u0630\u0631\u0632\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063a\u0641\u0642\u0643\u0644\u0645\u0646\u0647\u0648\u064a"),
     };
 
-    /** Layouts whose symbols views are the Arabic ones. */
-    public static final List<Integer> LAYOUTS_WITH_ARABIC_SYMBOLS = Arrays.asList(10);
+    /** Keyboards whose symbols views are the Arabic ones: the Arabic letters and those views (11, 12). */
+    public static final List<Integer> LAYOUTS_WITH_ARABIC_SYMBOLS = Arrays.asList(10, 11, 12);
 
     private final int mId;
     private final String mName;

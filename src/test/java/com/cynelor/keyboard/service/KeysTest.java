@@ -183,4 +183,41 @@ public class KeysTest {
         assertNotEquals("", keyboard.text());
         assertEquals("Hello ", keyboard.text());
     }
+
+    @Test
+    public void swipingLeftAcrossTheLettersDeletesTheLastWord() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("one");
+        keyboard.tap(" ");
+        keyboard.type("two");
+        AbstractKey l = keyboard.key("l");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(l), cy(l));
+        keyboard.touch(MotionEvent.ACTION_MOVE, cx(l) - 3 * l.width, cy(l));
+        keyboard.touch(MotionEvent.ACTION_UP, cx(l) - 3 * l.width, cy(l));
+        KeyboardHost.idle();
+        assertEquals("One ", keyboard.text());
+    }
+
+    @Test
+    public void sentenceEndCapitalisesTheNextWord() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("a");
+        keyboard.tap(".");
+        keyboard.tap(" ");
+        keyboard.type("b");
+        assertEquals("A. B", keyboard.text());
+    }
+
+    @Test
+    public void arabicLayoutOpensArabicSymbols() {
+        TouchTypePreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardLayout(Layout.get(10));
+        KeyboardHost keyboard = KeyboardHost.start();
+        assertEquals(10, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        keyboard.tap("123");
+        assertEquals(11, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        keyboard.tap("=\\<");
+        assertEquals(12, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        keyboard.tap("?١٢٣");
+        assertEquals(11, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+    }
 }
