@@ -4,6 +4,8 @@
 package com.cynelor.preferences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -104,5 +106,24 @@ public class SettingsTest {
         theme = app.getResources().newTheme();
         new ThemeManager(app.getResources().newTheme(), preferences).applyTheme(theme);
         assertEquals(0xFFFFFFFF, new ThemeProperties(app, theme).keyTextColor);
+    }
+
+    @Test
+    public void unreadableStoredStyleFallsBackToTheDefault() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_keyboard_typing_style_key), "abc").commit();
+        PreferenceActivity activity = Robolectric.setupActivity(TypingStylePreferenceActivity.class);
+        TypingStyleListPreference preference = (TypingStyleListPreference) activity.getPreferenceScreen().getPreference(0);
+        assertEquals(1, preference.getCurrentIndexValue());
+        assertEquals(1, TouchTypePreferences.getInstance(app).getTypingStyle());
+    }
+
+    @Test
+    public void themeChangeIsReportedOncePerChange() {
+        ThemeManager manager = new ThemeManager(app.getResources().newTheme(), TouchTypePreferences.getInstance(app));
+        assertFalse(manager.themeChanged());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_keyboard_theme_key", "0").commit();
+        assertTrue(manager.themeChanged());
+        assertFalse(manager.themeChanged());
     }
 }

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.cynelor.R;
 import com.cynelor.licensing.DoubleStorageLicense;
 import com.cynelor.licensing.FloatingLicense;
 import com.cynelor.licensing.StoragePreferences;
+import com.cynelor.licensing.StorageSDCard;
 import com.zenrilia.service.ExternalStorage;
+import com.zenrilia.service.FluencyServiceImpl;
 import com.zenrilia.service.Layout;
 
 import java.io.File;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import roboguice.application.RoboApplication;
 
@@ -61,5 +65,27 @@ public class ServiceTest {
         assertTrue(new File(directory, "fr/.config").isFile());
         assertEquals(2, keyboard.getFluency().getLayoutManager().getLayoutMap().size());
         assertTrue(keyboard.getFluency().getLayoutManager().getLayoutMap().containsKey(Layout.get(2)));
+    }
+
+    @Test
+    public void licenceKeepsTheEarliestExpiryOfItsTwoStores() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        long day = 24L * 60 * 60 * 1000;
+        Date start = new Date(System.currentTimeMillis() - 5 * day);
+        new StorageSDCard(app).write(new FloatingLicense(start, new Date(start.getTime() + 10 * day)));
+        new StoragePreferences(app).write(new FloatingLicense(start, new Date(start.getTime() + 20 * day)));
+
+        DoubleStorageLicense licence = new DoubleStorageLicense(app);
+        assertEquals(start.getTime() + 10 * day, licence.getExpiry().getTime());
+        StoragePreferences preferences = new StoragePreferences(app);
+        assertTrue(preferences.read());
+        assertEquals(start.getTime() + 10 * day, preferences.getLicense().getExpiry().getTime());
+    }
+
+    @Test
+    public void readOnlyStorageLoadsNoLanguagePacks() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+        assertTrue(!((RoboApplication) app).getInjector().getInstance(ExternalStorage.class).isAvailable());
+        assertTrue(!((RoboApplication) app).getInjector().getInstance(FluencyServiceImpl.class).load());
     }
 }
