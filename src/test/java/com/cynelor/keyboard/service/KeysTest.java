@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -21,12 +23,14 @@ import com.cynelor.preferences.TouchTypePreferences;
 import com.zenrilia.service.Layout;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeysTest {
@@ -219,5 +223,20 @@ public class KeysTest {
         assertEquals(12, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
         keyboard.tap("?١٢٣");
         assertEquals(11, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+    }
+
+    @Test
+    public void holdingMenuStartsVoiceInputAndTypesWhatIsHeard() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        AbstractKey menu = keyboard.key("menu");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(menu), cy(menu));
+        hold(450);
+        keyboard.touch(MotionEvent.ACTION_UP, cx(menu), cy(menu));
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("good morning")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        KeyboardHost.idle();
+        assertTrue(keyboard.text().startsWith("good morning"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
