@@ -7,15 +7,10 @@ package com.cynelor.keyboard.keys.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
-public class SlidingLayoutDrawable extends Drawable {
-
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class SlidingLayoutDrawable extends PaintedDrawable {
     private final String[] mNames = { "", "", "" };
     private boolean mEnabled = true;
     private int mDrag = 0;
@@ -54,20 +49,5 @@ public class SlidingLayoutDrawable extends Drawable {
             mPaint.setColor(i == 1 ? Color.WHITE : Color.GRAY);
             canvas.drawText(mNames[i], bounds.exactCenterX() + mDrag + (i - 1) * bounds.width() * 0.6f, y, mPaint);
         }
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        mPaint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -8,9 +8,7 @@ package com.cynelor.keyboard.theme.renderer;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -24,6 +22,7 @@ import com.cynelor.keyboard.keys.BasicKey;
 import com.cynelor.keyboard.keys.LanguageSwitchingSpaceKey;
 import com.cynelor.keyboard.keys.LetterKey;
 import com.cynelor.keyboard.keys.PuncKey;
+import com.cynelor.keyboard.keys.view.PaintedDrawable;
 import com.cynelor.keyboard.theme.ThemeProperties;
 import com.cynelor.keyboard.theme.painter.IconPainter;
 import com.cynelor.keyboard.theme.painter.MiniKeyboardPainter;
@@ -42,9 +41,8 @@ public final class ThemeRenderer {
     }
 
     /** A key's face, drawn from the key as it is at drawing time. */
-    private final class KeyDrawable extends Drawable {
+    private final class KeyDrawable extends PaintedDrawable {
         private final AbstractKey mKey;
-        private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         KeyDrawable(AbstractKey key) {
             mKey = key;
@@ -76,21 +74,6 @@ public final class ThemeRenderer {
             mPaint.setColor(mProperties.keyTextColor);
             mPaint.setTextSize(text.length() > 2 ? mProperties.keyTextSize * 0.6f : mProperties.keyTextSize);
             canvas.drawText(text, r.exactCenterX(), r.exactCenterY() - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            mPaint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            mPaint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
         }
     }
 

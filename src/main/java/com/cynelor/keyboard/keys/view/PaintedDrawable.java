@@ -1,0 +1,30 @@
+/*
+ * A drawable that draws everything with one anti-aliased paint, which takes its alpha and colour
+ * filter.
+ */
+package com.cynelor.keyboard.keys.view;
+
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+
+public abstract class PaintedDrawable extends Drawable {
+
+    protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    @Override
+    public void setAlpha(int alpha) {
+        mPaint.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        mPaint.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+}
