@@ -112,10 +112,14 @@ public final class TouchTypePreferences implements SwiftKeyPreferences {
         }
     }
 
-    /** 0 off, 1 on space, 2 always, as the auto-complete list stores it. */
+    /**
+     * 0 off, 1 on space, 2 always, as the auto-complete list stores it. Read for every prediction,
+     * so the typing style's own mode is looked up only while none is stored.
+     */
     public int getAutoCompleteMode() {
-        return parse(mPreferences.getString(mContext.getString(R.string.pref_typing_style_autocompletelist_key), null),
-                TypingStyleOption.getInstance(mContext).getMode(getTypingStyle()).getAutoCompleteMode());
+        Integer stored = parse(mPreferences.getString(mContext.getString(R.string.pref_typing_style_autocompletelist_key), null));
+        return stored != null ? stored
+                : TypingStyleOption.getInstance(mContext).getMode(getTypingStyle()).getAutoCompleteMode();
     }
 
     /** @return whether the mode was stored */
@@ -134,10 +138,16 @@ public final class TouchTypePreferences implements SwiftKeyPreferences {
     }
 
     private static int parse(String value, int defaultValue) {
+        Integer parsed = parse(value);
+        return parsed == null ? defaultValue : parsed;
+    }
+
+    /** The stored number, or null when there is none or it is not a number. */
+    private static Integer parse(String value) {
         try {
-            return value == null ? defaultValue : Integer.parseInt(value);
+            return value == null ? null : Integer.valueOf(value);
         } catch (NumberFormatException e) {
-            return defaultValue;
+            return null;
         }
     }
 }
