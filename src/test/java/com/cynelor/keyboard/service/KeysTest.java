@@ -47,6 +47,15 @@ public class KeysTest {
         return key.y + key.height / 2f;
     }
 
+    /** Holds a key until its popup keyboard opens, then lifts the finger on that keyboard's second key. */
+    private static void holdAndReleaseOnSecondPopupKey(KeyboardHost keyboard, AbstractKey key, long millis) {
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(key), cy(key));
+        hold(millis);
+        Rect popup = keyboard.view().getPopup(key).getLocation();
+        keyboard.touch(MotionEvent.ACTION_UP, popup.left + key.width * 1.5f, popup.top + key.height / 2f);
+        KeyboardHost.idle();
+    }
+
     @Test
     public void startsWithTheQwertyKeyboardShown() {
         KeyboardHost keyboard = KeyboardHost.start();
@@ -71,13 +80,8 @@ public class KeysTest {
     public void longPressOnALetterOpensItsAccentsAndTypesTheChosenOne() {
         KeyboardHost keyboard = KeyboardHost.start();
         keyboard.type("a");
-        AbstractKey e = keyboard.key("e");
-        keyboard.touch(MotionEvent.ACTION_DOWN, cx(e), cy(e));
-        hold(450);
-        Rect popup = keyboard.view().getPopup(e).getLocation();
         // The second key of the popup keyboard: "3 é è ê ë".
-        keyboard.touch(MotionEvent.ACTION_UP, popup.left + e.width * 1.5f, popup.top + e.height / 2f);
-        KeyboardHost.idle();
+        holdAndReleaseOnSecondPopupKey(keyboard, keyboard.key("e"), 450);
         assertEquals("Aé", keyboard.text());
     }
 
@@ -85,13 +89,8 @@ public class KeysTest {
     public void punctuationKeyOpensItsMiniKeyboard() {
         KeyboardHost keyboard = KeyboardHost.start();
         keyboard.type("a");
-        AbstractKey dot = keyboard.key(".");
-        keyboard.touch(MotionEvent.ACTION_DOWN, cx(dot), cy(dot));
-        hold(200);
-        Rect popup = keyboard.view().getPopup(dot).getLocation();
         // ". , ? ! ' : ;" with the key's own character first: the second one is ",".
-        keyboard.touch(MotionEvent.ACTION_UP, popup.left + dot.width * 1.5f, popup.top + dot.height / 2f);
-        KeyboardHost.idle();
+        holdAndReleaseOnSecondPopupKey(keyboard, keyboard.key("."), 200);
         assertEquals("A,", keyboard.text());
         keyboard.tap(".");
         assertEquals("A,.", keyboard.text());
