@@ -220,6 +220,7 @@ public class TouchTypeSoftKeyboard extends InputMethodService implements Continu
         SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(this);
         recognizer.setRecognitionListener(new RecognitionListener() {
             public void onResults(Bundle results) {
+                recognizer.destroy();
                 ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 if (matches != null && !matches.isEmpty()) {
                     mInputEventModel.onVoiceInput(matches.get(0));
@@ -230,7 +231,9 @@ public class TouchTypeSoftKeyboard extends InputMethodService implements Continu
             public void onRmsChanged(float rmsdB) { }
             public void onBufferReceived(byte[] buffer) { }
             public void onEndOfSpeech() { }
-            public void onError(int error) { }
+            public void onError(int error) {
+                recognizer.destroy();
+            }
             public void onPartialResults(Bundle partialResults) { }
             public void onEvent(int eventType, Bundle params) { }
         });
