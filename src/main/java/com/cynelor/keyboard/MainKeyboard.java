@@ -57,8 +57,8 @@ public class MainKeyboard {
     private int mDefaultHeight;
     private int mDefaultHorizontalGap;
     private int mDefaultVerticalGap;
-    private int mTotalWidth;
-    private int mTotalHeight;
+    protected int mTotalWidth;
+    protected int mTotalHeight;
     private BaseKeyboardView mKeyboardView;
 
     protected MainKeyboard(Context context, int width) {

@@ -48,30 +48,15 @@ public class MiniKeyboard extends MainKeyboard {
         row.defaultHeight = owner.getHeight();
         for (int i = 0; i < characters.size(); i++) {
             if (characters.get(i) != null) {
-                mKeys.add(new PopupKey(row, characters.get(i), (i % KEYS_PER_ROW) * owner.getWidth(),
-                        (i / KEYS_PER_ROW) * owner.getHeight()));
+                PopupKey key = new PopupKey(row, characters.get(i), (i % KEYS_PER_ROW) * owner.getWidth(),
+                        (i / KEYS_PER_ROW) * owner.getHeight());
+                mKeys.add(key);
+                mTotalWidth = Math.max(mTotalWidth, key.x + key.width);
+                mTotalHeight = Math.max(mTotalHeight, key.y + key.height);
             }
         }
         mView = (BaseKeyboardView) LayoutInflater.from(context).inflate(layoutId, null);
         mView.setKeyboard(this);
-    }
-
-    @Override
-    public int getWidth() {
-        int width = 0;
-        for (AbstractKey key : mKeys) {
-            width = Math.max(width, key.x + key.width);
-        }
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        int height = 0;
-        for (AbstractKey key : mKeys) {
-            height = Math.max(height, key.y + key.height);
-        }
-        return height;
     }
 
     public BaseKeyboardView getView() {
