@@ -26,7 +26,6 @@ public final class TouchTypePreferences implements SwiftKeyPreferences {
     private static final String VIBRATION_SLIDER = "pref_vibration_slider_key";
     private static final String AUTO_CAPS = "pref_auto_caps";
     private static final String LONGPRESS_TIMEOUT = "long_press_timeout";
-    private static final String TYPING_STYLE = "pref_keyboard_typing_style_key";
     private static final float SWIPE_DISTANCE_RATIO = 0.25f;
 
     private static TouchTypePreferences sInstance;
@@ -101,12 +100,14 @@ public final class TouchTypePreferences implements SwiftKeyPreferences {
 
     /** The index of the typing style in TypingStyleOption's modes. */
     public int getTypingStyle() {
-        return parse(mPreferences.getString(TYPING_STYLE, null),
+        return parse(mPreferences.getString(mContext.getString(R.string.pref_keyboard_typing_style_key), null),
                 mContext.getResources().getInteger(R.integer.pref_typing_style_default));
     }
 
     public void setTypingStyle(int typingStyle) {
-        mPreferences.edit().putString(TYPING_STYLE, Integer.toString(typingStyle)).commit();
+        mPreferences.edit()
+                .putString(mContext.getString(R.string.pref_keyboard_typing_style_key), Integer.toString(typingStyle))
+                .commit();
         for (TypingStyleSettingsListener listener : mTypingStyleListeners) {
             listener.onChanged();
         }
