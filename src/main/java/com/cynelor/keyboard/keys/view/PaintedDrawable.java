@@ -1,12 +1,13 @@
 /*
  * A drawable that draws everything with one anti-aliased paint, which takes its alpha and colour
- * filter.
+ * filter, and centres its text vertically in its bounds.
  */
 package com.cynelor.keyboard.keys.view;
 
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 public abstract class PaintedDrawable extends Drawable {
@@ -21,6 +22,11 @@ public abstract class PaintedDrawable extends Drawable {
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         mPaint.setColorFilter(colorFilter);
+    }
+
+    /** The baseline that centres a line of text in the paint's current size on the bounds. */
+    protected float centredBaseline(Rect bounds) {
+        return bounds.exactCenterY() - (mPaint.ascent() + mPaint.descent()) / 2;
     }
 
     @Override

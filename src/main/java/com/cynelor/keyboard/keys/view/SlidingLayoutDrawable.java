@@ -44,7 +44,7 @@ public class SlidingLayoutDrawable extends PaintedDrawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        float y = bounds.exactCenterY() - (mPaint.ascent() + mPaint.descent()) / 2;
+        float y = centredBaseline(bounds);
         for (int i = 0; i < mNames.length; i++) {
             mPaint.setColor(i == 1 ? Color.WHITE : Color.GRAY);
             canvas.drawText(mNames[i], bounds.exactCenterX() + mDrag + (i - 1) * bounds.width() * 0.6f, y, mPaint);

@@ -35,6 +35,6 @@ public class SpacebarLanguageDrawable extends PaintedDrawable {
         Rect bounds = getBounds();
         mPaint.setColor(mEnabled ? Color.WHITE : Color.GRAY);
         String text = mPaint.measureText(mName) < bounds.width() ? mName : mShortName;
-        canvas.drawText(text, bounds.exactCenterX(), bounds.exactCenterY() - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
+        canvas.drawText(text, bounds.exactCenterX(), centredBaseline(bounds), mPaint);
     }
 }

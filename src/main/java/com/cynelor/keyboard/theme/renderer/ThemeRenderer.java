@@ -73,7 +73,7 @@ public final class ThemeRenderer {
             String text = getText(mKey);
             mPaint.setColor(mProperties.keyTextColor);
             mPaint.setTextSize(text.length() > 2 ? mProperties.keyTextSize * 0.6f : mProperties.keyTextSize);
-            canvas.drawText(text, r.exactCenterX(), r.exactCenterY() - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
+            canvas.drawText(text, r.exactCenterX(), centredBaseline(r), mPaint);
         }
     }
 
