@@ -1,8 +1,9 @@
 /*
  * A character key that also reads swipes that start on it. Dragging across the keys against the
  * writing direction (to the left, or to the right on a right-to-left keyboard) deletes the last
- * word; dragging up toggles shift. A swipe is taken once the drag runs further than the key's
- * width (or height upward); the touch then belongs to the gesture and the key types nothing.
+ * word; dragging up toggles shift. A swipe is taken once the drag runs further than twice the
+ * key's width (or its height upward); the touch then belongs to the gesture and the key types
+ * nothing.
  */
 package com.cynelor.keyboard.keys;
 
