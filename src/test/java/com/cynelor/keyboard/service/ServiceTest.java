@@ -34,13 +34,14 @@ import roboguice.application.RoboApplication;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void expiredTrialShowsTheNoticeInsteadOfTheKeyboard() {
-        long day = 24L * 60 * 60 * 1000;
-        Date start = new Date(System.currentTimeMillis() - 40 * day);
-        new StoragePreferences(app).write(new FloatingLicense(start, new Date(start.getTime() + 30 * day)));
+        Date start = new Date(System.currentTimeMillis() - 40 * DAY);
+        new StoragePreferences(app).write(new FloatingLicense(start, new Date(start.getTime() + 30 * DAY)));
 
         KeyboardHost keyboard = KeyboardHost.start();
         assertTrue(new DoubleStorageLicense(app).isExpired());
@@ -52,7 +53,7 @@ public class ServiceTest {
     public void freshTrialRunsItsFullPeriod() {
         DoubleStorageLicense licence = new DoubleStorageLicense(app);
         assertTrue(!licence.isExpired());
-        long days = (licence.getExpiry().getTime() - System.currentTimeMillis()) / (24L * 60 * 60 * 1000);
+        long days = (licence.getExpiry().getTime() - System.currentTimeMillis()) / DAY;
         assertEquals(29, days);
     }
 
@@ -70,16 +71,15 @@ public class ServiceTest {
     @Test
     public void licenceKeepsTheEarliestExpiryOfItsTwoStores() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        long day = 24L * 60 * 60 * 1000;
-        Date start = new Date(System.currentTimeMillis() - 5 * day);
-        new StorageSDCard(app).write(new FloatingLicense(start, new Date(start.getTime() + 10 * day)));
-        new StoragePreferences(app).write(new FloatingLicense(start, new Date(start.getTime() + 20 * day)));
+        Date start = new Date(System.currentTimeMillis() - 5 * DAY);
+        new StorageSDCard(app).write(new FloatingLicense(start, new Date(start.getTime() + 10 * DAY)));
+        new StoragePreferences(app).write(new FloatingLicense(start, new Date(start.getTime() + 20 * DAY)));
 
         DoubleStorageLicense licence = new DoubleStorageLicense(app);
-        assertEquals(start.getTime() + 10 * day, licence.getExpiry().getTime());
+        assertEquals(start.getTime() + 10 * DAY, licence.getExpiry().getTime());
         StoragePreferences preferences = new StoragePreferences(app);
         assertTrue(preferences.read());
-        assertEquals(start.getTime() + 10 * day, preferences.getLicense().getExpiry().getTime());
+        assertEquals(start.getTime() + 10 * DAY, preferences.getLicense().getExpiry().getTime());
     }
 
     @Test
