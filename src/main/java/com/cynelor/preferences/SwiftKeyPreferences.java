@@ -9,5 +9,8 @@ public interface SwiftKeyPreferences {
 
     boolean isAutoCapitalizationEnabled();
 
+    /** 0 off, 1 on space, 2 always. */
+    int getAutoCompleteMode();
+
     TouchTypeStats getTouchTypeStats();
 }

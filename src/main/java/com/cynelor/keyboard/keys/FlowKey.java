@@ -3,8 +3,8 @@
  * continuous-input listener for gesture typing. A press highlights the key, starts a listener
  * session with the down point, and queues an unhighlight message 250 ms later. handleGesture
  * passes on every sample of each move event. A release that stayed inside the key without a long
- * press emits the key's first character as a soft key; any other release adds the final point and
- * finishes the session, and cancel aborts it.
+ * press aborts the session and emits the key's first character as a soft key; any other release
+ * adds the final point and finishes the session, and cancel aborts it.
  */
 package com.cynelor.keyboard.keys;
 
@@ -116,7 +116,8 @@ public final class FlowKey extends AbstractKey {
         // A tap counts only if the touch never left the key and no long press fired; anything else
         // ends the gesture.
         if(touchStayedInThisKey() && !longPressHasFired()) {
-            //: Short tap: output as soft key
+            //: Short tap: no trace, output as soft key
+            mContinuousInputListener.onAbortContinuousInput();
             mInputEventModel.onSoftKey(
                 new ExtendedKeyEvent(
                     text.charAt(0), x, y, KeyEvent.ACTION_UP

@@ -15,12 +15,15 @@ import android.widget.LinearLayout;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.cynelor.R;
 import com.cynelor.keyboard.view.CandidateButton;
+import com.cynelor.preferences.TouchTypePreferences;
+import com.zenrilia.service.Layout;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CandidateBarTest {
@@ -51,6 +54,37 @@ public class CandidateBarTest {
         keyboard.candidates.findViewById(R.id.candidate_central_top).performClick();
         KeyboardHost.idle();
         assertEquals("He ", keyboard.text());
+    }
+
+    @Test
+    public void aTappedCandidateEndsTheShiftOfTheSentenceStart() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        assertEquals("The", centre(keyboard));
+        keyboard.candidates.findViewById(R.id.candidate_central_top).performClick();
+        KeyboardHost.idle();
+        keyboard.type("ab");
+        assertEquals("The ab", keyboard.text());
+    }
+
+    @Test
+    public void spaceCommitsTheCentreCandidateUnlessAutoCompleteIsOff() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("hel");
+        keyboard.tap(" ");
+        assertEquals("He ", keyboard.text());
+        TouchTypePreferences.getInstance(keyboard).setAutoCompleteMode(0);
+        keyboard.type("hel");
+        keyboard.tap(" ");
+        assertEquals("He hel ", keyboard.text());
+    }
+
+    @Test
+    public void tapsOnTheFlowLayoutShowPredictionsBesideTheCentre() {
+        TouchTypePreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardLayout(Layout.get(3));
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("wat");
+        assertEquals("Was", centre(keyboard));
+        assertNotNull(shown(keyboard, "At"));
     }
 
     @Test

@@ -100,10 +100,11 @@ public class KeysTest {
     public void spaceDeleteAndArrowsEditTheText() {
         KeyboardHost keyboard = KeyboardHost.start();
         keyboard.type("ab");
+        // The space commits the centre candidate, "A", in place of "ab".
         keyboard.tap(" ");
         keyboard.type("cd");
         keyboard.tap("del");
-        assertEquals("Ab c", keyboard.text());
+        assertEquals("A c", keyboard.text());
         keyboard.tap("◀");
         keyboard.tap("▶");
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT), keyboard.sentKeys);

@@ -1,6 +1,7 @@
 /*
  * Commits a chosen or auto-committed candidate in place of the word being typed, followed by a
- * space, and teaches it to the predictor with the presses that typed it.
+ * space, and teaches it to the predictor with the presses that typed it. Like a typed letter, it
+ * turns a shift (not caps lock) off again.
  */
 package com.cynelor.keyboard.inputeventmodel.handlers;
 
@@ -9,10 +10,12 @@ import com.google.inject.Singleton;
 import com.cynelor.keyboard.CandidateArranger.Candidate;
 import com.cynelor.keyboard.inputeventmodel.FluencyUpdater;
 import com.cynelor.keyboard.inputeventmodel.InputConnectionProxy;
+import com.cynelor.keyboard.inputeventmodel.KeyboardState;
 import com.cynelor.keyboard.inputeventmodel.events.AutoCommitInputEvent;
 import com.cynelor.keyboard.inputeventmodel.events.InputEvent;
 import com.cynelor.keyboard.inputeventmodel.events.PredictionInputEvent;
 import com.cynelor.keyboard.inputeventmodel.touchhistory.TouchHistoryManager;
+import com.cynelor.keyboard.service.TouchTypeSoftKeyboard.ShiftState;
 
 @Singleton
 public class CandidateInputEventHandler implements InputEventHandlerInternal {
@@ -21,6 +24,8 @@ public class CandidateInputEventHandler implements InputEventHandlerInternal {
     private TouchHistoryManager mTouchHistory;
     @Inject
     private FluencyUpdater mFluencyUpdater;
+    @Inject
+    private KeyboardState mKeyboardState;
 
     @Override
     public void handleInput(InputConnectionProxy ic, InputEvent inputEvent) {
@@ -37,5 +42,8 @@ public class CandidateInputEventHandler implements InputEventHandlerInternal {
         }
         ic.commitText(candidate.toString() + " ");
         mTouchHistory.clear();
+        if (mKeyboardState.getShiftState() == ShiftState.SHIFTED) {
+            mKeyboardState.setShiftState(ShiftState.UNSHIFTED);
+        }
     }
 }
