@@ -3,7 +3,7 @@
  * from the application's injector, and creates the keyboard view (input.xml) and the candidate
  * bar (candidates.xml). Editor events go to the input event model, and the model's edits come
  * back through updateCandidates. While the trial licence has expired the keyboard shows only the
- * expiry notice.
+ * expiry notice; the licence is checked again each time the keyboard is shown.
  */
 package com.cynelor.keyboard.service;
 
@@ -128,6 +128,9 @@ public class TouchTypeSoftKeyboard extends InputMethodService implements Continu
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
+        if (mKeyboardView != null && new DoubleStorageLicense(this).isExpired()) {
+            setInputView(onCreateInputView());
+        }
         setCandidatesViewShown(mKeyboardView != null);
     }
 

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.cynelor.R;
@@ -46,6 +49,18 @@ public class ServiceTest {
         KeyboardHost keyboard = KeyboardHost.start();
         assertTrue(new DoubleStorageLicense(app).isExpired());
         assertEquals(app.getString(R.string.trial_expired), ((TextView) keyboard.inputView).getText().toString());
+        assertNull(keyboard.getKeyboardView());
+    }
+
+    @Test
+    public void trialThatEndsWhileTheServiceRunsShowsTheNoticeWhenTheKeyboardIsShownAgain() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        Date start = new Date(System.currentTimeMillis() - 40 * DAY);
+        new StoragePreferences(app).write(new FloatingLicense(start, new Date(start.getTime() + 30 * DAY)));
+
+        keyboard.onStartInputView(new EditorInfo(), false);
+        View shown = ((ViewGroup) keyboard.getWindow().findViewById(android.R.id.inputArea)).getChildAt(0);
+        assertEquals(app.getString(R.string.trial_expired), ((TextView) shown).getText().toString());
         assertNull(keyboard.getKeyboardView());
     }
 
