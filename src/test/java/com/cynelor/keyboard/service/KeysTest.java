@@ -159,22 +159,25 @@ public class KeysTest {
     @Test
     public void draggingTheSpacebarSwitchesLanguageLayout() {
         KeyboardHost keyboard = KeyboardHost.start();
-        AbstractKey space = keyboard.key(" ");
-        assertTrue(space instanceof LanguageSwitchingSpaceKey);
-        keyboard.touch(MotionEvent.ACTION_DOWN, cx(space), cy(space));
-        hold(450);
-        keyboard.touch(MotionEvent.ACTION_MOVE, cx(space) + space.width * 0.45f, cy(space));
-        keyboard.touch(MotionEvent.ACTION_UP, cx(space) + space.width * 0.45f, cy(space));
-        KeyboardHost.idle();
+        assertTrue(keyboard.key(" ") instanceof LanguageSwitchingSpaceKey);
+        dragSpacebar(keyboard, 1);
         assertEquals(2, TouchTypePreferences.getInstance(keyboard).getKeyboardLayout().getId());
         assertEquals(2, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
         assertEquals("", keyboard.text());
     }
 
-    @Test
-    public void tracingAcrossFlowKeysTypesTheTracedWord() {
-        TouchTypePreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardLayout(Layout.get(3));
-        KeyboardHost keyboard = KeyboardHost.start();
+    /** Holds the spacebar, then drags it by almost half its width: right for 1, left for -1. */
+    private static void dragSpacebar(KeyboardHost keyboard, int direction) {
+        AbstractKey space = keyboard.key(" ");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(space), cy(space));
+        hold(450);
+        keyboard.touch(MotionEvent.ACTION_MOVE, cx(space) + direction * space.width * 0.45f, cy(space));
+        keyboard.touch(MotionEvent.ACTION_UP, cx(space) + direction * space.width * 0.45f, cy(space));
+        KeyboardHost.idle();
+    }
+
+    /** Traces h, e, l, o on the flow keys. */
+    private static void traceHello(KeyboardHost keyboard) {
         AbstractKey h = keyboard.key("h");
         keyboard.touch(MotionEvent.ACTION_DOWN, cx(h), cy(h));
         for (String letter : new String[] {"e", "l", "o"}) {
@@ -184,7 +187,23 @@ public class KeysTest {
         AbstractKey o = keyboard.key("o");
         keyboard.touch(MotionEvent.ACTION_UP, cx(o), cy(o));
         KeyboardHost.idle();
+    }
+
+    @Test
+    public void tracingAcrossFlowKeysTypesTheTracedWord() {
+        TouchTypePreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardLayout(Layout.get(3));
+        KeyboardHost keyboard = KeyboardHost.start();
+        traceHello(keyboard);
         assertNotEquals("", keyboard.text());
+        assertEquals("Hello ", keyboard.text());
+    }
+
+    @Test
+    public void theFlowLanguagePackMakesTheFlowLayoutReachableFromTheSpacebar() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        dragSpacebar(keyboard, -1);
+        assertEquals(3, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        traceHello(keyboard);
         assertEquals("Hello ", keyboard.text());
     }
 

@@ -79,7 +79,7 @@ public class ServiceTest {
         assertTrue(new File(directory, "languagePacks.json").isFile());
         assertTrue(new File(directory, "en/words.txt").isFile());
         assertTrue(new File(directory, "fr/.config").isFile());
-        assertEquals(2, keyboard.getFluency().getLayoutManager().getLayoutMap().size());
+        assertEquals(4, keyboard.getFluency().getLayoutManager().getLayoutMap().size());
         assertTrue(keyboard.getFluency().getLayoutManager().getLayoutMap().containsKey(Layout.get(2)));
     }
 
