@@ -23,19 +23,19 @@ public class StatsLoggerImpl extends InputConnectionFollower {
 
     @Override
     public boolean commitText(CharSequence text) {
-        count("stats_text_committed");
+        count("stats_entered_characters");
         return true;
     }
 
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        count("stats_deletions");
+        count("stats_backspace_presses");
         return true;
     }
 
     @Override
     public boolean commitCompletion(CompletionInfo completion) {
-        count("stats_completions_committed");
+        count("stats_words_completed");
         return true;
     }
 }

@@ -113,6 +113,7 @@ public class CandidateBarTest {
         assertEquals(2, completions.getChildCount());
         ((Button) completions.getChildAt(1)).performClick();
         assertEquals(Arrays.asList("beta"), keyboard.committedCompletions);
+        assertEquals(1, TouchTypePreferences.getInstance(keyboard).getTouchTypeStats().getStatistic("stats_words_completed"));
         keyboard.onDisplayCompletions(null);
         assertEquals(View.GONE, completions.getVisibility());
     }

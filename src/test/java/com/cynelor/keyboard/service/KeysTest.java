@@ -20,6 +20,7 @@ import com.cynelor.keyboard.keys.AbstractKey;
 import com.cynelor.keyboard.keys.LanguageSwitchingSpaceKey;
 import com.cynelor.preferences.KeyboardPreferenceActivity;
 import com.cynelor.preferences.TouchTypePreferences;
+import com.cynelor.report.TouchTypeStats;
 import com.zenrilia.service.Layout;
 
 import java.time.Duration;
@@ -108,6 +109,16 @@ public class KeysTest {
         keyboard.tap("◀");
         keyboard.tap("▶");
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT), keyboard.sentKeys);
+    }
+
+    @Test
+    public void typedAndDeletedCharactersAreCountedUnderTheStatsKeys() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("ab");
+        keyboard.tap("del");
+        TouchTypeStats stats = TouchTypePreferences.getInstance(keyboard).getTouchTypeStats();
+        assertEquals(2, stats.getStatistic("stats_entered_characters"));
+        assertEquals(1, stats.getStatistic("stats_backspace_presses"));
     }
 
     @Test
