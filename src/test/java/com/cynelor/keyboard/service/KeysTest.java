@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -256,7 +258,7 @@ public class KeysTest {
     }
 
     @Test
-    public void holdingMenuStartsVoiceInputAndTypesWhatIsHeard() {
+    public void holdingMenuStartsVoiceInputAndTypesWhatIsHeard() throws Exception {
         KeyboardHost keyboard = KeyboardHost.start();
         AbstractKey menu = keyboard.key("menu");
         keyboard.touch(MotionEvent.ACTION_DOWN, cx(menu), cy(menu));
@@ -268,5 +270,9 @@ public class KeysTest {
         KeyboardHost.idle();
         assertTrue(keyboard.text().startsWith("good morning"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // On a device the recognizer needs the microphone permission.
+        String[] requested = keyboard.getPackageManager().getPackageInfo(keyboard.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(requested).contains(Manifest.permission.RECORD_AUDIO));
     }
 }
