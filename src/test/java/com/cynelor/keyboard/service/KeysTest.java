@@ -258,6 +258,14 @@ public class KeysTest {
     }
 
     @Test
+    public void arabicLayoutTypesAWordWithDal() {
+        TouchTypePreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardLayout(Layout.get(10));
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("مدرسة");
+        assertEquals("مدرسة", keyboard.text());
+    }
+
+    @Test
     public void holdingMenuStartsVoiceInputAndTypesWhatIsHeard() throws Exception {
         KeyboardHost keyboard = KeyboardHost.start();
         AbstractKey menu = keyboard.key("menu");
