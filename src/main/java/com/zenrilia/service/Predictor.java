@@ -108,7 +108,7 @@ public class Predictor {
             if (trace != null) {
                 if (!traces(trace, word)) continue;
             } else if (word.equals(typed)) {
-                score *= 2;
+                score = Float.MAX_VALUE; // a known word typed as it is comes first
             } else if (word.startsWith(typed)) {
                 if (!filter.allowsCompletions() && !typed.isEmpty()) continue;
                 score *= prefixProbability;

@@ -79,6 +79,14 @@ public class CandidateBarTest {
     }
 
     @Test
+    public void spaceKeepsATypedWordThatIsKnown() {
+        KeyboardHost keyboard = KeyboardHost.start();
+        keyboard.type("hello world");
+        keyboard.tap(" ");
+        assertEquals("Hello world ", keyboard.text());
+    }
+
+    @Test
     public void tapsOnTheFlowLayoutShowPredictionsBesideTheCentre() {
         TouchTypePreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardLayout(Layout.get(3));
         KeyboardHost keyboard = KeyboardHost.start();
