@@ -312,15 +312,17 @@ public final class LanguageSwitchingSpaceKey extends SpaceKey implements Keyboar
         super.onDown(x, y);
         if (isActive()) {
             // The drag origin is recorded only while active; otherwise the old values stay unused.
+            // Each touch starts undragged, however the last drag ended.
             mDragStartX = x;
             mDragX = x;
+            mIsDragging = false;
         }
     }
     
     @Override
     public boolean handleGesture(int x, int y) {
-        // Once a drag passes the threshold mIsDragging stays set even if the finger comes back
-        // inside it; returning true consumes the move while dragging.
+        // Once a drag passes the threshold mIsDragging stays set for the rest of the touch, even if
+        // the finger comes back inside it; returning true consumes the move while dragging.
         if (isActive()) {
             String s = "Dragged " + (x-mDragStartX);
             

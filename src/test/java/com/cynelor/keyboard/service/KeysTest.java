@@ -177,6 +177,21 @@ public class KeysTest {
         assertEquals(2, TouchTypePreferences.getInstance(keyboard).getKeyboardLayout().getId());
         assertEquals(2, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
         assertEquals("", keyboard.text());
+
+        // A drag released off the key switches nothing, and the next touch is no drag: it slides
+        // from the spacebar onto b and types b.
+        AbstractKey space = keyboard.key(" ");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(space), cy(space));
+        hold(450);
+        keyboard.touch(MotionEvent.ACTION_MOVE, cx(space) + space.width * 0.45f, cy(space));
+        keyboard.touch(MotionEvent.ACTION_UP, cx(space) + space.width * 0.45f, cy(space) - 3 * space.height);
+        AbstractKey b = keyboard.key("b");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(space), cy(space));
+        keyboard.touch(MotionEvent.ACTION_MOVE, cx(b), cy(b));
+        keyboard.touch(MotionEvent.ACTION_UP, cx(b), cy(b));
+        KeyboardHost.idle();
+        assertEquals(2, keyboard.getKeyboardSwitcher().getKeyboardLayoutId());
+        assertEquals("B", keyboard.text());
     }
 
     /** Holds the spacebar, then drags it by almost half its width: right for 1, left for -1. */
