@@ -159,7 +159,7 @@ public final class FlowKey extends AbstractKey {
     }
     
     /**
-     * Feeds the historical and current samples of the motion event to the
+     * Feeds the historical and current samples of the given pointer to the
      * continuous input listener.
      */
     @Override
@@ -171,18 +171,18 @@ public final class FlowKey extends AbstractKey {
         int historySize = me.getHistorySize();
         
         for (int i=0; i<historySize; i++) {
-            Point p = new Point(me.getHistoricalX(i), me.getHistoricalY(i));
+            Point p = new Point(me.getHistoricalX(pointerIndex, i), me.getHistoricalY(pointerIndex, i));
             mContinuousInputListener.onInputSample(p);
         }   
         
-        mContinuousInputListener.onInputSample(pointFromMotionEvent(me));
+        mContinuousInputListener.onInputSample(pointFromMotionEvent(me, pointerIndex));
         
         return false;
     }
     
-    private Point pointFromMotionEvent(MotionEvent me) {
-        // getX() and getY() with no index read the first pointer of the event.
-        return new Point(me.getX(), me.getY());
+    private Point pointFromMotionEvent(MotionEvent me, int pointerIndex) {
+        // Reads the pointer that is on this key, which need not be the first of the event.
+        return new Point(me.getX(pointerIndex), me.getY(pointerIndex));
     }
     
 }

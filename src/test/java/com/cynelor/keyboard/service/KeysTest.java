@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -217,6 +218,19 @@ public class KeysTest {
         KeyboardHost.idle();
     }
 
+    /** Sends an event with a first finger resting on the given key and a second finger on the other key. */
+    private static void touchWithSecondFinger(KeyboardHost keyboard, int action, AbstractKey rest, AbstractKey key) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = cx(rest);
+        at[0].y = cy(rest);
+        at[1].x = cx(key);
+        at[1].y = cy(key);
+        long now = SystemClock.uptimeMillis();
+        keyboard.view().onTouchEvent(MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     @Test
     public void tracingAcrossFlowKeysTypesTheTracedWord() {
         TouchTypePreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardLayout(Layout.get(3));
@@ -224,6 +238,17 @@ public class KeysTest {
         traceHello(keyboard);
         assertNotEquals("", keyboard.text());
         assertEquals("Hello ", keyboard.text());
+
+        // A second finger traces while the first rests on the spacebar.
+        AbstractKey space = keyboard.key(" ");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(space), cy(space));
+        touchWithSecondFinger(keyboard, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), space, keyboard.key("h"));
+        for (String letter : new String[] {"e", "l", "o"}) {
+            touchWithSecondFinger(keyboard, MotionEvent.ACTION_MOVE, space, keyboard.key(letter));
+        }
+        touchWithSecondFinger(keyboard, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), space, keyboard.key("o"));
+        KeyboardHost.idle();
+        assertEquals("Hello hello ", keyboard.text());
     }
 
     @Test
