@@ -1,5 +1,5 @@
 /*
- * Flips the service's split layout on each release and names the key's icon after the current
+ * Flips the service's split layout on each tap and names the key's icon after the current
  * split state.
  */
 package com.cynelor.keyboard.keys;
@@ -48,9 +48,9 @@ public final class SplitLayoutKey extends AbstractFunctionKey
   public void onUp(int x, int y)
   {
     super.onUp(x, y);
-    // No check for staying on the key or a fired long press guards this toggle, so every release
-    // flips the state.
-    TouchTypeSoftKeyboard.getInstance().toggleSplit();
+    // Only a tap that stayed on the key without a long press flips the state.
+    if (touchStayedInThisKey() && (!longPressHasFired()))
+      TouchTypeSoftKeyboard.getInstance().toggleSplit();
   }
 
 }

@@ -4,6 +4,7 @@
 package com.cynelor.keyboard.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,12 @@ public class KeysTest {
     public void splitKeyNarrowsTheKeysAndCurrencyKeyTypesMoney() {
         KeyboardHost keyboard = KeyboardHost.start();
         int width = keyboard.key("q").width;
+        // A press held into a long press toggles nothing.
+        AbstractKey split = keyboard.key("split");
+        keyboard.touch(MotionEvent.ACTION_DOWN, cx(split), cy(split));
+        hold(450);
+        keyboard.touch(MotionEvent.ACTION_UP, cx(split), cy(split));
+        assertFalse(keyboard.isSplit());
         keyboard.tap("split");
         assertTrue(keyboard.isSplit());
         assertTrue(keyboard.key("q").width < width);
