@@ -290,12 +290,9 @@ public abstract class CandidateArranger
             if (that_ instanceof Candidate) {
                 Candidate that = (Candidate) that_;
                 // Equal when the Type matches and the text matches, taken from the prediction when
-                // this candidate has one and from mVerbatim otherwise. Ranking is ignored, so the
+                // a candidate has one and from mVerbatim otherwise. Ranking is ignored, so the
                 // same word ranked FIRST and SECOND compares equal.
-                res = mType == that.mType
-                        && (mPrediction != null ? mPrediction.getPrediction().equals(
-                                that.mPrediction.getPrediction()) : mVerbatim
-                                .equals(that.mVerbatim));
+                res = mType == that.mType && toString().equals(that.toString());
             }
             return res;
         }
@@ -303,13 +300,9 @@ public abstract class CandidateArranger
         @Override
         public int hashCode()
         {
-            // Mixes Type, the prediction text when present, and mVerbatim. Ranking is left out to
-            // match equals.
+            // Mixes Type and the text that equals compares. Ranking is left out to match equals.
             int seed = mType.hashCode();
-            if (mPrediction != null) {
-                seed = seed * 29 + mPrediction.getPrediction().hashCode();
-            }
-            return seed * 29 + mVerbatim.hashCode();
+            return seed * 29 + toString().hashCode();
         }
 
     }

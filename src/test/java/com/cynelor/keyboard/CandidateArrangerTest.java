@@ -41,7 +41,11 @@ public class CandidateArrangerTest {
     public void typedTextSitsBetweenTheTopTwoOrTheTopPickStandsAlone() {
         CandidateArranger arranger = CandidateArranger.verbatimAtCenterArrangement();
         assertEquals("the|teh|ten", show(arranger.arrange(predictions("the", "ten"), "teh")));
-        assertEquals("|the|", show(arranger.arrange(predictions("the", "ten"), "the")));
+        Arrangement predicted = arranger.arrange(predictions("the", "ten"), "the");
+        assertEquals("|the|", show(predicted));
+        // The typed text compares equal to it, from either side.
+        assertEquals(predicted.getCenter(), CandidateArranger.Candidate.verbatim("the"));
+        assertEquals(CandidateArranger.Candidate.verbatim("the"), predicted.getCenter());
     }
 
     @Test
