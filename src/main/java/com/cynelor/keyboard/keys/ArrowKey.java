@@ -42,7 +42,9 @@ public final class ArrowKey extends AbstractFunctionKey {
         R.styleable.LatinKey, R.attr.latinKeyStyle, 0);
 
     // Index 24 of the LatinKey styleable holds the direction string.
-    mDirection = parseDirection(a.getString(24));
+    String direction = a.getString(24);
+    a.recycle();
+    mDirection = parseDirection(direction);
 
   }
 
