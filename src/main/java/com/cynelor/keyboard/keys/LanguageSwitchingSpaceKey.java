@@ -505,7 +505,7 @@ public final class LanguageSwitchingSpaceKey extends SpaceKey implements Keyboar
         sb.append("Got " + mLayouts.size() + " layouts: ");
         for (int i = 0; i < mLayouts.size(); i++) {
             LayoutLanguagePack layoutLanguagePack = mLayouts.get(i);
-            sb.append(layoutLanguagePack.toString());
+            sb.append(layoutLanguagePack.toString(mContext));
             // Marks the entry at the current index.
             if (i == mCurrentLayoutIndex) {
                 sb.append("(selected)");
