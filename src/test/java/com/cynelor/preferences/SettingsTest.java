@@ -97,7 +97,7 @@ public class SettingsTest {
     @Test
     public void themeSettingPicksTheKeyboardColours() {
         TouchTypePreferences preferences = TouchTypePreferences.getInstance(app);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_keyboard_theme_key", "2").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PrefsKey.KEYBOARD_THEME, "2").commit();
         Resources.Theme theme = app.getResources().newTheme();
         new ThemeManager(app.getResources().newTheme(), preferences).applyTheme(theme);
         assertEquals(0xFF00FF66, new ThemeProperties(app, theme).keyTextColor);
