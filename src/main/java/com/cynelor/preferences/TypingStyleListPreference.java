@@ -4,7 +4,7 @@
  * and the style's auto-complete mode into the shared preferences, and refreshes the auto-complete
  * preference when it is on the same screen. The list entries stay empty until the dialog is
  * prepared, when they are filled from the adapter. The summary is rebuilt from the current number
- * after every change. getCurrentIndexValue is the single read path: it returns the stored string
+ * after every change. getCurrentIndexValue reads a stored choice: it returns the stored string
  * parsed to an int, or the default.
  */
 package com.cynelor.preferences;
@@ -180,11 +180,12 @@ public class TypingStyleListPreference extends ListPreference implements Current
 	@Override
 	protected void onDialogClosed (boolean positiveResult) {
 		// ListPreference's own handling stores the clicked entry value first, and
-		// getCurrentIndexValue below reads that value back.
+		// getCurrentIndexValue below reads that value back; without persistence it is read from
+		// the value ListPreference holds.
 		super.onDialogClosed(positiveResult);
 
 		if(positiveResult){
-        	 mCurrentTypingStyleKey = getCurrentIndexValue();
+        	 mCurrentTypingStyleKey = shouldPersist() ? getCurrentIndexValue() : Integer.parseInt(getValue());
         	 if (shouldPersist()) {
 		         persistString(Integer.toString(mCurrentTypingStyleKey));	         
 		     }

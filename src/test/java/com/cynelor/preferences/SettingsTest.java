@@ -74,6 +74,15 @@ public class SettingsTest {
         assertEquals(2, preferences.getTypingStyle());
         assertEquals(0, preferences.getAutoCompleteMode());
         assertEquals("Current style: Relaxed", activity.getPreferenceScreen().getPreference(0).getSummary().toString());
+
+        // A style list with no key of its own still stores the chosen style.
+        activity.getPreferenceScreen().addPreference(new TypingStyleListPreference(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = open(activity, 1);
+        shadowOf(dialog).clickOnItem(3);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, preferences.getTypingStyle());
     }
 
     @Test
