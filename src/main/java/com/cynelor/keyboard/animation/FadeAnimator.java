@@ -7,7 +7,6 @@ package com.cynelor.keyboard.animation;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.view.animation.DecelerateInterpolator;
 
 /**
@@ -49,16 +48,6 @@ public final class FadeAnimator implements AbstractAnimator
         mObjectAnimator.setDuration(duration);
         mObjectAnimator.setInterpolator(new DecelerateInterpolator(deceleration));
         mObjectAnimator.setRepeatCount(0);
-        
-
-        mObjectAnimator.addUpdateListener( new ValueAnimator.AnimatorUpdateListener( )
-        {
-            public void onAnimationUpdate( ValueAnimator animation )
-            {
-                Fadable fadable = mFadable;
-            }
-        });
-        
     }
 
     /**

@@ -54,7 +54,7 @@ public class FluencyUpdaterImpl implements FluencyUpdater {
                     // failure here does not prevent the key-press learning below.
                     predictor.addToTemporaryModel(c.toString());
                 } catch (PredictorNotReadyException e) {
-                    String message = "Not learning \"" + c.toString() + "\": predictor not ready";
+                    // Not learned: the predictor is not ready.
                 }
 
                 // Key presses are learned only for candidates tied to a Fluency prediction.
@@ -73,8 +73,6 @@ public class FluencyUpdaterImpl implements FluencyUpdater {
                         {
                             touches.releaseReadLock();
                         }
-                    } else {
-                        String message = "Not learning keypresses for \"" + c.toString() + "\": predictor not ready";
                     }
                 }
             } else
@@ -95,7 +93,7 @@ public class FluencyUpdaterImpl implements FluencyUpdater {
 					// not ready, the word stays in the model.
 					predictor.removeFromTemporaryModel(word.toString());
 				} catch (PredictorNotReadyException e) {
-					String message = "Could not remove \"" + word + "\": predictor not ready";
+					// Not removed: the predictor is not ready.
 				}
 		}
 	}

@@ -350,8 +350,6 @@ public abstract class AbstractKey {
    */
   public void onDown(int touchx, int touchy) {
 
-    String s = "onDown " + toString();
-
     mTouchStayedInKey = true;
 
     // Start an auto-repeat metronome.
@@ -376,7 +374,6 @@ public abstract class AbstractKey {
    */
   public void onUp(int touchx, int touchy) {
 
-    String s = "onUp " + toString();
     // Stop the auto-repeat.
     mKeyHoldHandler.removeMessages(MSG_REPEAT);
     // Stop the longpress alarm.
@@ -391,7 +388,6 @@ public abstract class AbstractKey {
    */
   public void onSlideOut(int touchx, int touchy) {
 
-    String s = "onSlideOut " + toString();
     // Stop the auto-repeat.
     mTouchStayedInKey = false;
     mKeyHoldHandler.removeMessages(MSG_REPEAT);
@@ -407,7 +403,6 @@ public abstract class AbstractKey {
    */
   public void onSlideIn(int touchx, int touchy) {
 
-    String s = "onSlideIn " + toString();
     // Sliding in does not restart the timers and does not count as staying in the key, so a key
     // entered mid-touch neither repeats nor long-presses during that touch.
     mTouchStayedInKey = false;
@@ -421,7 +416,6 @@ public abstract class AbstractKey {
    */
   public void onCancel() {
 
-    String s = "onCancel " + toString();
     // Stop the auto-repeat.
     mTouchStayedInKey = false;
     mKeyHoldHandler.removeMessages(MSG_REPEAT);
@@ -435,9 +429,6 @@ public abstract class AbstractKey {
    *
    */
   public void onLongPress() {
-
-    String s = "onLongPress " + toString();
-
   }
 
   /**
@@ -447,9 +438,6 @@ public abstract class AbstractKey {
    *          number of repeats already fired
    */
   public void onRepeat(int repeatcount) {
-
-    String s = "onRepeat " + toString();
-
   }
 
   /**

@@ -213,7 +213,6 @@ public final class LanguageSwitchingSpaceKey extends SpaceKey implements Keyboar
         // The list is cleared and rebuilt on every call, in the map's iteration order, so indexes
         // from before the call are not kept.
         Map<Layout, Set<LanguagePack>> layoutMap = mFluencyServiceProxy.getLayoutManager().getLayoutMap();
-        String s = "Got layoutMap size " + layoutMap.size();
         
         Iterator<Map.Entry<Layout, Set<LanguagePack>>> it = layoutMap.entrySet().iterator();
         mLayouts.clear();
@@ -228,7 +227,6 @@ public final class LanguageSwitchingSpaceKey extends SpaceKey implements Keyboar
             if (layout.isSupersetOf(Layout.get(1))) {
                 hasLatinLayout = true;
             }
-            s = "Created LLP " + newLayoutLanguagePack.toString(mContext);
             mLayouts.add(newLayoutLanguagePack);
         }
         if (!hasLatinLayout) {
@@ -324,8 +322,6 @@ public final class LanguageSwitchingSpaceKey extends SpaceKey implements Keyboar
         // Once a drag passes the threshold mIsDragging stays set for the rest of the touch, even if
         // the finger comes back inside it; returning true consumes the move while dragging.
         if (isActive()) {
-            String s = "Dragged " + (x-mDragStartX);
-            
             mDragX = x;
             
             if (getDragDirection() != 0) {
@@ -412,7 +408,6 @@ public final class LanguageSwitchingSpaceKey extends SpaceKey implements Keyboar
     }
     
     private void changeLanguage(Layout newLayout) {
-        String s = "Switching layout to " + newLayout.toString(mContext);
         // The preference is saved before the switcher changes layout; the shift flag is true for
         // every shift state except UNSHIFTED.
         TouchTypePreferences.getInstance(mContext).setKeyboardLayout(newLayout);

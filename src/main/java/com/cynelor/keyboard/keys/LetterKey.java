@@ -199,7 +199,6 @@ public class LetterKey extends AbstractSwipeGesturingKey {
                     for (i = 0; i<variants.length(); i++) {
                         char newAccentedChar = variants.charAt(i);
                         if (!currentVariants.contains(newAccentedChar)) {
-                            String temp = variants.substring(i, i+1); 
                             newVariants.add(variants.substring(i, i+1));
                         }
                     }

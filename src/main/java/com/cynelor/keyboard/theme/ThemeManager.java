@@ -105,7 +105,6 @@ public final class ThemeManager {
 	}
 
 	public void dump() {
-		String message = "Current theme is: " + theme;
 	}
 
 }

@@ -606,7 +606,6 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
     }
 
     public void setTracingUpdates(boolean enabled) {
-    	String s = "setTracingUpdates: "+enabled;
     	// Refreshes so the blanking of the side slots takes effect at once.
     	isTracing = enabled;
     	markCandidatesOutOfDate(false);
