@@ -200,9 +200,8 @@ public class TypingStyleListPreference extends ListPreference implements Current
 		     prefs.setTypingStyle(mCurrentTypingStyleKey);
 		     
 		     LogUtil.d(TAG, "onDialogClosed() typing style key = " + Integer.toString(mCurrentTypingStyleKey));
-		     // The key is used directly as a mode index, and the cast requires that mode to be a
-		     // TypingStyle.
-		     final TypingStyle typingStyle = (TypingStyle)TypingStyleOption.getInstance(getContext()).getMode(mCurrentTypingStyleKey);		     
+		     // The key is used directly as a mode index.
+		     final TypingStyle typingStyle = TypingStyleOption.getInstance(getContext()).getMode(mCurrentTypingStyleKey);		     
 		     LogUtil.d(TAG, "onDialogClosed() autocomplete mode = " + Integer.toString(typingStyle.getAutoCompleteMode()));
 		     LogUtil.d(TAG, "onDialogClosed() set autocomplete mode to " + Integer.toString(typingStyle.getAutoCompleteMode()));
 		     // Only a successful store leads to updating the visible auto-complete preference.

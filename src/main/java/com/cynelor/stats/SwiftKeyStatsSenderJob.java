@@ -244,7 +244,7 @@ public final class SwiftKeyStatsSenderJob extends StatsSenderJob {
         TypingStyleOption options = TypingStyleOption.getInstance(context);
 
         int mode = preferences.getTypingStyle();
-        TypingStyle option = (TypingStyle) options.getMode(mode);
+        TypingStyle option = options.getMode(mode);
         String key = option.getKey();
         String result = null;
 

@@ -375,7 +375,7 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
     private TypingStyleSettingsListener typingStyleChangeListener = new TypingStyleSettingsListener() {
     	@Override
 		public void onChanged() {
-    		mTypingStyle = (TypingStyle) TypingStyleOption.getInstance(getContext()).getMode(touchTypePreferences.getTypingStyle());
+    		mTypingStyle = TypingStyleOption.getInstance(getContext()).getMode(touchTypePreferences.getTypingStyle());
 
     		final FluencyServiceProxy fluencyService = ((TouchTypeSoftKeyboard) getContext()).getFluency();
     		fluencyService.runWhenConnected(new Runnable() { public void run() {

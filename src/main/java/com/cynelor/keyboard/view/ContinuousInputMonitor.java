@@ -78,8 +78,8 @@ public class ContinuousInputMonitor extends GestureOverlayView
             setGestureVisible(enabled); // Set it visible if enabled.
             // Disable/Enable the listeners.
             if(enabled) {
-                addOnGesturePerformedListener((OnGesturePerformedListener)this);
-                addOnGestureListener((OnGestureListener) this);
+                addOnGesturePerformedListener(this);
+                addOnGestureListener(this);
             } else {
                 // These calls drop every listener of both kinds on the overlay, not only this
                 // object.

@@ -99,7 +99,7 @@ public class SeekBarTypingStyle extends SeekBarPreference {
 		     prefs.setTypingStyle(mDefaultTypingStyleKey);
 		     
 		     LogUtil.d(TAG, "onDialogClosed() typing style key = " + Integer.toString(mDefaultTypingStyleKey));
-		     final TypingStyle typingStyle = (TypingStyle)TypingStyleOption.getInstance(getContext()).getMode(mDefaultTypingStyleKey);		     
+		     final TypingStyle typingStyle = TypingStyleOption.getInstance(getContext()).getMode(mDefaultTypingStyleKey);		     
 		     LogUtil.d(TAG, "onDialogClosed() autocomplete mode = " + Integer.toString(typingStyle.getAutoCompleteMode()));
 		     LogUtil.d(TAG, "onDialogClosed() set autocomplete mode to " + Integer.toString(typingStyle.getAutoCompleteMode()));
 		     if(prefs.setAutoCompleteMode(typingStyle.getAutoCompleteMode())) {
