@@ -250,10 +250,7 @@ public abstract class BasicKey extends AbstractKey implements MiniKeyboardOwner 
    */
   protected MiniKeyboard getPopupKeys() {
     Context context = mKeyboard.getKeyboardView().getContext();
-    int popupLayoutID = R.layout.input_popup_keyboard;
-    MiniKeyboard popupKeyboard;
-    popupKeyboard = new MiniKeyboard(context, popupLayoutID, this, mKeyboard);
-    return popupKeyboard;
+    return new MiniKeyboard(context, R.layout.input_popup_keyboard, this, mKeyboard);
   }
 
   protected void hidePreview() {
@@ -272,7 +269,7 @@ public abstract class BasicKey extends AbstractKey implements MiniKeyboardOwner 
    */
   boolean hasSecondary() {
     // A null list and an empty list both count as having no secondary characters.
-    return (this.getPopupCharacters() == null || this.getPopupCharacters().size() == 0) ? false : true;
+    return !(this.getPopupCharacters() == null || this.getPopupCharacters().size() == 0);
   }
 
   /**

@@ -61,8 +61,7 @@ public final class FlowKey extends AbstractKey {
         super(context, row, width, height, ip);
         // The keyboard service singleton is the listener, so every sample and session call from
         // this key reaches it.
-        TouchTypeSoftKeyboard ttsk = TouchTypeSoftKeyboard.getInstance();
-        mContinuousInputListener = ttsk;        
+        mContinuousInputListener = TouchTypeSoftKeyboard.getInstance();
     }
     
     @Override

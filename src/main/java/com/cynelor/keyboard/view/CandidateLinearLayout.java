@@ -49,8 +49,6 @@ import com.zenrilia.service.Predictor;
 import com.zenrilia.service.PredictorNotReadyException;
 import com.zenrilia.service.TouchTypeExtractedText;
 
-import java.util.Objects;
-
 /**
  * LinearLayout with a few tweaks. This class maintains the set of Candidate
  * objects displayed at the top of the screen.
@@ -59,9 +57,7 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
     private static final String TAG = "CandidateLinearLayout";
 
     /**
-     * The one updater that every refresh goes through. Its task factory builds tasks through this
-     * same field, so the field must be assigned before the first refresh; the constructor's
-     * refresh runs after field initialisation.
+     * The one updater that every refresh goes through.
      */
     private final CandidatesUpdater candidatesUpdater = new CandidatesUpdaterImpl();
 
@@ -82,11 +78,10 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
 
 		@Override
 		protected CandidatesUpdater.UpdateCandidatesTask newUpdateCandidatesTask() {
-			// Each task is an inner instance of the shared updater, and Objects.requireNonNull
-			// throws NullPointerException if that field is still unset. The initializer below
-			// captures a snapshot that isUpToDate later compares with live state, so a prediction
-			// counts as stale once the text, touch history or capitalisation moves on.
-			return Objects.requireNonNull(candidatesUpdater).new UpdateCandidatesTask() {
+			// The initializer below captures a snapshot that isUpToDate later compares with live
+			// state, so a prediction counts as stale once the text, touch history or
+			// capitalisation moves on.
+			return new UpdateCandidatesTask() {
 		    	private final boolean mPrerequisitesReady;
 		    	private final String mVerbatimText;
 				private final Sequence mContextAtStart;
@@ -228,12 +223,11 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
 					try {
 						// Check we know enough to be able to produce meaningful predictions.
 						if (mPrerequisitesReady) {
-							CandidateArranger.Arrangement arg;
 							// Holding the read lock keeps the captured touch history stable while
 							// the typing style reads it.
 							touchHistoryProxy.acquireReadLock();
 							try {
-								arg = mTypingStyle
+								arrangement = mTypingStyle
 											.predict(
 													TouchTypeSoftKeyboard.getInstance().getFluency(),
 													mContextAtStart,
@@ -245,8 +239,6 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
 							} finally {
 								touchHistoryProxy.releaseReadLock();
 							}
-
-							arrangement = arg;
 						}
 					} catch (PredictorNotReadyException e) {
 						// Prediction compulsory following the check. Ignore.
@@ -449,9 +441,8 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
         // then switches to the candidates.
         showLoading(true);
 
-        final CandidateLinearLayout candidateLayout = this;
         ((TouchTypeSoftKeyboard)getContext()).getFluency().runWhenConnected(new Runnable() { public void run() {
-            candidateLayout.showLoading(false);
+            showLoading(false);
         }});
     }
 
@@ -620,7 +611,6 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
      */
     private void initGestureDetector(Context context) {
     	final TouchTypeSoftKeyboard ttsk = (TouchTypeSoftKeyboard) context;
-    	final CandidateLinearLayout candidateLayout = this;
     	mGestureDetector = new GestureDetector(getContext(), new SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -630,7 +620,7 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
                 // must also travel further than the keyboard height times the swipe ratio.
                 // Example: a height of 400 and ratio of 0.25 give a travelY of 100, so a 120 px
                 // fling qualifies and an 80 px one does not.
-                if (TouchTypePreferences.getInstance(candidateLayout.getContext()).getGesturesActive()) {
+                if (TouchTypePreferences.getInstance(getContext()).getGesturesActive()) {
                     float absX = Math.abs(velocityX);
                     float deltaY = e2.getY() - e1.getY();
                     float swipeDistanceRatio = touchTypePreferences.getSwipeDistanceRatio();

@@ -61,11 +61,10 @@ public class ContinuousInputMonitor extends GestureOverlayView
         // Construction depends on getInstance returning the service here, because its input event
         // model is used at once and the service becomes mListener.
         TouchTypeSoftKeyboard inputMethodService = TouchTypeSoftKeyboard.getInstance();
-        final ContinuousInputMonitor monitor = this;
         inputMethodService.getInputEventModel().addPredictionsEnabledListener( new OnPredictionsEnabledListener() {
             @Override
             public void onPredictionsEnabled(boolean enabled) {
-                monitor.setGesturesEnabled(enabled);
+                setGesturesEnabled(enabled);
             }
         });
         mListener = inputMethodService;

@@ -116,7 +116,6 @@ public class SeekBarTypingStyle extends SeekBarPreference {
 		     
 		     // Binding starts here, and the runnable below runs only after the connection is made.
 		     fluencyService.onCreate(getContext());
-		     final SeekBarTypingStyle seekBar = this;
 		     
 		     fluencyService.runWhenConnected(new Runnable() {			
 		         public void run() {
@@ -124,14 +123,14 @@ public class SeekBarTypingStyle extends SeekBarPreference {
 			    	     if (preferences != null) {
 			    	    	 	// Scales the slider value by 1000, so 1000 gives 1.0f. A non-null
 			    	    	 	// return is an error message, which is shown to the user.
-			    	    	 	final String fluencyPreferencesError = preferences.set("input-model", "prefix-probability", (seekBar.getValue()/ 1000.f));
+			    	    	 	final String fluencyPreferencesError = preferences.set("input-model", "prefix-probability", (getValue()/ 1000.f));
 			    	    	 	if (fluencyPreferencesError != null) {
-			    	    		 	Toast.makeText(seekBar.getContext(), fluencyPreferencesError, Toast.LENGTH_SHORT).show();
+			    	    		 	Toast.makeText(getContext(), fluencyPreferencesError, Toast.LENGTH_SHORT).show();
 			    	    	 	}
 			                }
 			    	     // Unbinds after every attempt, including when no preferences object was
 			    	     // available.
-			    	     fluencyService.onDestroy(seekBar.getContext());
+			    	     fluencyService.onDestroy(getContext());
 			         }
 		     });
 		     
