@@ -451,24 +451,24 @@ public abstract class CandidateArranger
                             Candidate.empty());
                 else {
                     final Candidate firstCorrection = candidateFrom(input, 0, verbatim);
-                    final Candidate verbatimCorrection = candidateFrom(input, 1, verbatim);
-                    final Candidate secondCorrection = candidateFrom(input, 2, verbatim);
+                    final Candidate secondCorrection = candidateFrom(input, 1, verbatim);
+                    final Candidate thirdCorrection = candidateFrom(input, 2, verbatim);
 
                     // If the typed text matches, Fluency's order is kept as in
                     // sameOrderArrangement. Otherwise a real correction at the top takes the
                     // middle with the typed text on its left: "teh" gives "teh" | "the" | second.
                     // A PREDICTION or Fluency verbatim top pick moves left instead and the typed
                     // text takes the middle: "hel" gives "hello" | "hel" | second.
-                    if (isVerbatimPredicted(verbatim, firstCorrection, verbatimCorrection))
-                        result = new Arrangement(verbatimCorrection, firstCorrection,
-                                secondCorrection);
+                    if (isVerbatimPredicted(verbatim, firstCorrection, secondCorrection))
+                        result = new Arrangement(secondCorrection, firstCorrection,
+                                thirdCorrection);
                     else if (firstCorrection.getType() == Candidate.Type.CORRECTION
                             && !firstCorrection.isFluencyVerbatim())
                         result = new Arrangement(Candidate.verbatim(verbatim),
-                                firstCorrection, verbatimCorrection);
+                                firstCorrection, secondCorrection);
                     else
                         result = new Arrangement(firstCorrection,
-                                Candidate.verbatim(verbatim), verbatimCorrection);
+                                Candidate.verbatim(verbatim), secondCorrection);
 
                 }
 

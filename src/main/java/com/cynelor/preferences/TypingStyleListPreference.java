@@ -56,13 +56,13 @@ public class TypingStyleListPreference extends ListPreference implements Current
     	super(context, attrs);
         
     	// Must run before the length assertions below, which read mAllTypingStyleIds.
-    	initializeTyingStyles(context);
+    	initializeTypingStyles(context);
                 
-    	TypedArray mIconListStylePreference = context.obtainStyledAttributes(attrs, R.styleable.IconListStylePreference ,0, 0);
+    	TypedArray iconListStyleAttrs = context.obtainStyledAttributes(attrs, R.styleable.IconListStylePreference ,0, 0);
     	// Only the first styled attribute is read. It is a text array of per-style summaries that
     	// is later handed to the adapter.
-    	mSummaryList = mIconListStylePreference.getTextArray(0);
-    	mIconListStylePreference.recycle();
+    	mSummaryList = iconListStyleAttrs.getTextArray(0);
+    	iconListStyleAttrs.recycle();
     	
     	Resources res = context.getResources();
     	mSummaryUnformatted = res.getString(R.string.pref_keyboard_typing_style_summary);
@@ -91,7 +91,7 @@ public class TypingStyleListPreference extends ListPreference implements Current
 	 * Construct an array with the ids of all possible typing styles, whether 
 	 * or not they are currently exposed by the preference.
 	 */
-	private void initializeTyingStyles(Context context) {
+	private void initializeTypingStyles(Context context) {
 		
        	int totalNumberTypingStyles = TypingStyleOption.getInstance(context).getModes().length;
 		mAllTypingStyleIds = new String[totalNumberTypingStyles];

@@ -228,13 +228,13 @@ public abstract class BasicKey extends AbstractKey implements MiniKeyboardOwner 
     // popups_enabled.
     BaseKeyboardView keyboardView = mKeyboard.getKeyboardView();
     if (keyboardView instanceof MainKeyboardView) {
-      MainKeyboardView signalBoosterView = (MainKeyboardView) keyboardView;
-      Context context = signalBoosterView.getContext();
+      MainKeyboardView keyboardViewWrapper = (MainKeyboardView) keyboardView;
+      Context context = keyboardViewWrapper.getContext();
 
       ThemeHandler theme = ThemeManager.getInstance(context).getThemeHandler();
       PopupPainter popupPainter = getMiniKeyboardPopupPainter(theme, getPopupKeys());
       if (popupPainter != null) {
-        PreviewPopup popup = signalBoosterView.getPopup(this);
+        PreviewPopup popup = keyboardViewWrapper.getPopup(this);
         popupPainter.paint(popup);
         popup.show();
         mPopupIsVisible = true;

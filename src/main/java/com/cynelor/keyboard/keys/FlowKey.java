@@ -56,9 +56,9 @@ public final class FlowKey extends AbstractKey {
     private boolean mGesturing = false;
 
     public FlowKey(
-        Context context, MainKeyboard.Row row, int width, int height, XmlResourceParser ip) {
+        Context context, MainKeyboard.Row row, int x, int y, XmlResourceParser parser) {
 
-        super(context, row, width, height, ip);
+        super(context, row, x, y, parser);
         // The keyboard service singleton is the listener, so every sample and session call from
         // this key reaches it.
         mContinuousInputListener = TouchTypeSoftKeyboard.getInstance();

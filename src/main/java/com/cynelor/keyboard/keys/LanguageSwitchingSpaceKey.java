@@ -153,9 +153,9 @@ public final class LanguageSwitchingSpaceKey extends SpaceKey implements Keyboar
         MainKeyboard.Row row,
         int x,
         int y,
-        XmlResourceParser ip) {
+        XmlResourceParser parser) {
         
-        super(context, row, x, y, ip);
+        super(context, row, x, y, parser);
         
         mContext = context;
         mTouchTypeSoftKeyboard = TouchTypeSoftKeyboard.getInstance();

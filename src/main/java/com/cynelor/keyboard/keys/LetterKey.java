@@ -40,11 +40,11 @@ public class LetterKey extends AbstractSwipeGesturingKey {
     public LetterKey(
         Context context,
         MainKeyboard.Row row,
-        int key_width,
-        int height,
-        XmlResourceParser ip) {
+        int x,
+        int y,
+        XmlResourceParser parser) {
         
-        super(context, row, key_width, height, ip);       
+        super(context, row, x, y, parser);       
         
     }
 

@@ -53,8 +53,7 @@ public final class PuncKey extends AbstractKey implements MiniKeyboardOwner
   }
 
   /**
-   * Used both as the handler's message code and as the insert index for the bottom text in
-   * popupCharacters.
+   * The handler's message code for showing the selector.
    */
   private static final int SHOW_SELECTOR = 0;
   /**
@@ -88,7 +87,7 @@ public final class PuncKey extends AbstractKey implements MiniKeyboardOwner
     while (popupCharacters.remove(""));
 
     // With bottom text "x" the list above becomes x, a, b.
-    popupCharacters.add(SHOW_SELECTOR, getBottomText());
+    popupCharacters.add(0, getBottomText());
   }
 
   /**

@@ -118,7 +118,7 @@ public class CandidateButton extends Button {
 
     }
 
-    private float getDeviceIndpendentTextSize(float size) {
+    private float getDeviceIndependentTextSize(float size) {
 
         if (density < 0) {
             density = getContext().getResources().getDisplayMetrics().density;

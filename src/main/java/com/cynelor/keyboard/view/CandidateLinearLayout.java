@@ -540,7 +540,7 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
      * The hidden list may contain null for slots that lack that variant; those entries are
      * skipped.
      */
-    private void makeFirstVisibile(Button visible, Button... gone) {
+    private void makeFirstVisible(Button visible, Button... gone) {
         visible.setVisibility(VISIBLE);
         for (final Button b : gone) {
             if (b != null) {
@@ -561,13 +561,13 @@ public class CandidateLinearLayout extends LinearLayout implements OnShiftStateC
     	// with a verbatim candidate has no dumb button, so candidateLeftUser shows it.
     	if (dumbModeOn && dumb != null) {
     		setSuggestion(suggestion, dumb);
-    		makeFirstVisibile(dumb, normal, verbatim);
+    		makeFirstVisible(dumb, normal, verbatim);
     	} else if (suggestion.isVerbatim() && verbatim != null) {
     		setSuggestion(suggestion, verbatim);
-    		makeFirstVisibile(verbatim, normal, dumb);
+    		makeFirstVisible(verbatim, normal, dumb);
     	} else {
     		setSuggestion(suggestion, normal);
-    		makeFirstVisibile(normal, verbatim, dumb);
+    		makeFirstVisible(normal, verbatim, dumb);
     	}
     }
 

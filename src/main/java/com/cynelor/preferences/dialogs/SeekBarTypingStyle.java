@@ -54,9 +54,9 @@ public class SeekBarTypingStyle extends SeekBarPreference {
     
     /** Return the default slider value from the resources */    
     @Override
-    protected Object onGetDefaultValue(TypedArray mTypedArray, int index) {
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
 
-    	// The default comes from an integer resource, not from the XML attribute, so mTypedArray
+    	// The default comes from an integer resource, not from the XML attribute, so typedArray
     	// and index are ignored.
     	final int defaultInt = getContext().getResources().getInteger(R.integer.pref_typing_style_slider_default);
     	
