@@ -82,17 +82,17 @@ public class MainKeyboard {
                     String tag = parser.getName();
                     if ("Keyboard".equals(tag)) {
                         TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.TouchTypeKeyboard);
-                        mDefaultWidth = getDimensionOrFraction(a, 0, mDisplayWidth, mDefaultWidth);
-                        mDefaultHeight = getDimensionOrFraction(a, 1, mDisplayHeight, mDefaultHeight);
-                        mDefaultHorizontalGap = getDimensionOrFraction(a, 2, mDisplayWidth, 0);
-                        mDefaultVerticalGap = getDimensionOrFraction(a, 3, mDisplayHeight, 0);
+                        mDefaultWidth = getDimensionOrFraction(a, R.styleable.TouchTypeKeyboard_keyWidth, mDisplayWidth, mDefaultWidth);
+                        mDefaultHeight = getDimensionOrFraction(a, R.styleable.TouchTypeKeyboard_keyHeight, mDisplayHeight, mDefaultHeight);
+                        mDefaultHorizontalGap = getDimensionOrFraction(a, R.styleable.TouchTypeKeyboard_horizontalGap, mDisplayWidth, 0);
+                        mDefaultVerticalGap = getDimensionOrFraction(a, R.styleable.TouchTypeKeyboard_verticalGap, mDisplayHeight, 0);
                         a.recycle();
                     } else if ("Row".equals(tag)) {
                         row = new Row(this);
                         TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.TouchTypeKeyboard);
-                        row.defaultWidth = getDimensionOrFraction(a, 0, mDisplayWidth, mDefaultWidth);
-                        row.defaultHeight = getDimensionOrFraction(a, 1, mDisplayHeight, mDefaultHeight);
-                        row.rowEdgeFlags = a.getInt(5, 0);
+                        row.defaultWidth = getDimensionOrFraction(a, R.styleable.TouchTypeKeyboard_keyWidth, mDisplayWidth, mDefaultWidth);
+                        row.defaultHeight = getDimensionOrFraction(a, R.styleable.TouchTypeKeyboard_keyHeight, mDisplayHeight, mDefaultHeight);
+                        row.rowEdgeFlags = a.getInt(R.styleable.TouchTypeKeyboard_rowEdgeFlags, 0);
                         a.recycle();
                         x = 0;
                     } else if (row != null) {

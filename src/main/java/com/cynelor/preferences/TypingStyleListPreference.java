@@ -59,9 +59,8 @@ public class TypingStyleListPreference extends ListPreference implements Current
     	initializeTypingStyles(context);
                 
     	TypedArray iconListStyleAttrs = context.obtainStyledAttributes(attrs, R.styleable.IconListStylePreference ,0, 0);
-    	// Only the first styled attribute is read. It is a text array of per-style summaries that
-    	// is later handed to the adapter.
-    	mSummaryList = iconListStyleAttrs.getTextArray(0);
+    	// A text array of per-style summaries that is later handed to the adapter.
+    	mSummaryList = iconListStyleAttrs.getTextArray(R.styleable.IconListStylePreference_summaries);
     	iconListStyleAttrs.recycle();
     	
     	Resources res = context.getResources();

@@ -161,14 +161,13 @@ public abstract class AbstractKey {
     AttributeSet set = Xml.asAttributeSet(parser);
     TypedArray genericKeyAttrs = parentContext.obtainStyledAttributes(set,
         R.styleable.TouchTypeKeyboard, R.attr.touchTypeKeyboardViewStyle, 0);
-    // Indices 0, 1 and 2 of the keyboard styleable give width, height and gap. Width and gap are
-    // resolved against the display width and height against the display height, each falling back
-    // to the row default.
+    // Width and gap are resolved against the display width and height against the display height,
+    // each falling back to the row default.
     width = MainKeyboard.getDimensionOrFraction(genericKeyAttrs,
-        0, mKeyboard.mDisplayWidth, parent.defaultWidth);
+        R.styleable.TouchTypeKeyboard_keyWidth, mKeyboard.mDisplayWidth, parent.defaultWidth);
     height = MainKeyboard.getDimensionOrFraction(genericKeyAttrs,
-        1, mKeyboard.mDisplayHeight, parent.defaultHeight);
-    gap = MainKeyboard.getDimensionOrFraction(genericKeyAttrs, 2,
+        R.styleable.TouchTypeKeyboard_keyHeight, mKeyboard.mDisplayHeight, parent.defaultHeight);
+    gap = MainKeyboard.getDimensionOrFraction(genericKeyAttrs, R.styleable.TouchTypeKeyboard_horizontalGap,
         mKeyboard.mDisplayWidth, parent.defaultHorizontalGap);
     genericKeyAttrs.recycle();
 
@@ -180,13 +179,13 @@ public abstract class AbstractKey {
     this.x += gap;
     // The key's own flags are ORed with the row's, so every key in a top-edge row counts as a
     // top-edge key.
-    edgeFlags = latinKeyAttrs.getInt(7, 0);
+    edgeFlags = latinKeyAttrs.getInt(R.styleable.LatinKey_keyEdgeFlags, 0);
     edgeFlags |= parent.rowEdgeFlags;
 
-    topText = latinKeyAttrs.getText(20);
-    bottomText = latinKeyAttrs.getText(21);
-    label = latinKeyAttrs.getText(13);
-    text = latinKeyAttrs.getString(12);
+    topText = latinKeyAttrs.getText(R.styleable.LatinKey_topText);
+    bottomText = latinKeyAttrs.getText(R.styleable.LatinKey_bottomText);
+    label = latinKeyAttrs.getText(R.styleable.LatinKey_keyLabel);
+    text = latinKeyAttrs.getString(R.styleable.LatinKey_keyOutputText);
 
     // A key with only bottom text shows it as its label, and text then falls back to that label. A
     // key with neither label nor text keeps text null.

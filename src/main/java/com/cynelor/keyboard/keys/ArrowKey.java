@@ -41,8 +41,7 @@ public final class ArrowKey extends AbstractFunctionKey {
     TypedArray a = parentContext.obtainStyledAttributes(Xml.asAttributeSet(parser),
         R.styleable.LatinKey, R.attr.latinKeyStyle, 0);
 
-    // Index 24 of the LatinKey styleable holds the direction string.
-    String direction = a.getString(24);
+    String direction = a.getString(R.styleable.LatinKey_direction);
     a.recycle();
     mDirection = parseDirection(direction);
 

@@ -54,8 +54,8 @@ public abstract class BasicKey extends AbstractKey implements MiniKeyboardOwner 
     // Parse some stuff out to get popups going.
     AttributeSet set = Xml.asAttributeSet(parser);
     TypedArray a = parentContext.obtainStyledAttributes(set, R.styleable.LatinKey, R.attr.latinKeyStyle, 0);
-    // Index 6 holds the popup characters; a missing value is treated as an empty string.
-    CharSequence popupCharacters = a.getText(6);
+    // A missing popup characters value is treated as an empty string.
+    CharSequence popupCharacters = a.getText(R.styleable.LatinKey_popupCharacters);
     String popupCharactersString = "";
     if (popupCharacters != null) {
       popupCharactersString = popupCharacters.toString();

@@ -40,9 +40,9 @@ public final class CurrencyKey extends LetterKey {
       TypedArray keyboardAttrs = parentContext.obtainStyledAttributes(attrs,
           R.styleable.TouchTypeKeyboard, R.attr.touchTypeKeyboardViewStyle, 0);
 
-      // Index 22: the top text gets the local symbol, which is moved to the first popup slot
+      // The top text gets the local symbol, which is moved to the first popup slot
       // rather than duplicated.
-      boolean showLocalCurrencyOnTopText = keyboardAttrs.getBoolean(22, false);
+      boolean showLocalCurrencyOnTopText = keyboardAttrs.getBoolean(R.styleable.TouchTypeKeyboard_showLocalCurrencyOnTopText, false);
       if (showLocalCurrencyOnTopText) {
 
         topText = localCurrencyGlyph;
@@ -53,10 +53,10 @@ public final class CurrencyKey extends LetterKey {
         mPopupCharacters.add(0, localCurrencyGlyph);
       }
 
-      boolean showLocalCurrencyOnBottomText = keyboardAttrs.getBoolean(23, false);
+      boolean showLocalCurrencyOnBottomText = keyboardAttrs.getBoolean(R.styleable.TouchTypeKeyboard_showLocalCurrencyOnBottomText, false);
       if (showLocalCurrencyOnBottomText) {
 
-        // Index 23 needs a non-null bottomText. Example: bottom "$", local "€" and popups [€, £]
+        // Needs a non-null bottomText. Example: bottom "$", local "€" and popups [€, £]
         // become [$, €, £] and then [$, £], with "$" on top and "€" as text, label and bottom
         // text. If the bottom text already equals the symbol, nothing changes.
         if (!bottomText.equals(localCurrencyGlyph)) {

@@ -76,7 +76,7 @@ public final class PuncKey extends AbstractKey implements MiniKeyboardOwner
                                                            R.attr.latinKeyStyle,
                                                            0);
 
-    CharSequence popupCharSeq = typedArray.getText(6);
+    CharSequence popupCharSeq = typedArray.getText(R.styleable.LatinKey_popupCharacters);
     String charsString = popupCharSeq != null ? popupCharSeq.toString() : "";
 
     typedArray.recycle();

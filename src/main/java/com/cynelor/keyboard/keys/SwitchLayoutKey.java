@@ -83,9 +83,9 @@ public final class SwitchLayoutKey extends AbstractFunctionKey {
                                                       R.attr.touchTypeKeyboardViewStyle,
                                                       0);
     TypedValue unicodeCodeValue = new TypedValue();
-    // Index 4 of the TouchTypeKeyboard attributes is read into a TypedValue so its type can be
-    // checked before the data is used.
-    typedArray.getValue(4, unicodeCodeValue);
+    // The codes attribute is read into a TypedValue so its type can be checked before the data is
+    // used.
+    typedArray.getValue(R.styleable.TouchTypeKeyboard_codes, unicodeCodeValue);
     
     // Only decimal or hex integer values are accepted; any other type leaves the code unchanged.
     if (unicodeCodeValue.type == TypedValue.TYPE_INT_DEC || unicodeCodeValue.type == TypedValue.TYPE_INT_HEX) {

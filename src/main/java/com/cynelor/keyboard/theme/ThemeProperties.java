@@ -34,22 +34,22 @@ public final class ThemeProperties {
     public ThemeProperties(Context context, Resources.Theme theme) {
         float sp = context.getResources().getDisplayMetrics().scaledDensity;
         TypedArray a = theme.obtainStyledAttributes(R.styleable.TouchTypeKeyboard);
-        keyboardBackgroundColor = a.getColor(6, Color.BLACK);
-        keyBackgroundColor = a.getColor(7, Color.DKGRAY);
-        keyPressedColor = a.getColor(8, Color.GRAY);
-        functionKeyColor = a.getColor(9, Color.DKGRAY);
-        keyTextColor = a.getColor(10, Color.WHITE);
-        keyTopTextColor = a.getColor(11, Color.LTGRAY);
-        keyTextSize = a.getDimension(12, 20 * sp);
-        keyTopTextSize = a.getDimension(13, 11 * sp);
-        popupBackgroundColor = a.getColor(14, Color.LTGRAY);
-        popupTextColor = a.getColor(15, Color.BLACK);
-        candidateBackgroundColor = a.getColor(16, Color.BLACK);
-        candidateTextColor = a.getColor(17, Color.WHITE);
-        topCandidateTextColor = a.getColor(18, Color.WHITE);
-        candidatePressedColor = a.getColor(19, Color.GRAY);
-        candidateTextShadowColor = a.getColor(20, Color.TRANSPARENT);
-        candidateTextShadowRadius = a.getDimension(21, 0);
+        keyboardBackgroundColor = a.getColor(R.styleable.TouchTypeKeyboard_keyboardBackgroundColor, Color.BLACK);
+        keyBackgroundColor = a.getColor(R.styleable.TouchTypeKeyboard_keyBackgroundColor, Color.DKGRAY);
+        keyPressedColor = a.getColor(R.styleable.TouchTypeKeyboard_keyPressedColor, Color.GRAY);
+        functionKeyColor = a.getColor(R.styleable.TouchTypeKeyboard_functionKeyColor, Color.DKGRAY);
+        keyTextColor = a.getColor(R.styleable.TouchTypeKeyboard_keyTextColor, Color.WHITE);
+        keyTopTextColor = a.getColor(R.styleable.TouchTypeKeyboard_keyTopTextColor, Color.LTGRAY);
+        keyTextSize = a.getDimension(R.styleable.TouchTypeKeyboard_keyTextSize, 20 * sp);
+        keyTopTextSize = a.getDimension(R.styleable.TouchTypeKeyboard_keyTopTextSize, 11 * sp);
+        popupBackgroundColor = a.getColor(R.styleable.TouchTypeKeyboard_popupBackgroundColor, Color.LTGRAY);
+        popupTextColor = a.getColor(R.styleable.TouchTypeKeyboard_popupTextColor, Color.BLACK);
+        candidateBackgroundColor = a.getColor(R.styleable.TouchTypeKeyboard_candidateBackgroundColor, Color.BLACK);
+        candidateTextColor = a.getColor(R.styleable.TouchTypeKeyboard_candidateTextColor, Color.WHITE);
+        topCandidateTextColor = a.getColor(R.styleable.TouchTypeKeyboard_topCandidateTextColor, Color.WHITE);
+        candidatePressedColor = a.getColor(R.styleable.TouchTypeKeyboard_candidatePressedColor, Color.GRAY);
+        candidateTextShadowColor = a.getColor(R.styleable.TouchTypeKeyboard_candidateTextShadowColor, Color.TRANSPARENT);
+        candidateTextShadowRadius = a.getDimension(R.styleable.TouchTypeKeyboard_candidateTextShadowRadius, 0);
         a.recycle();
     }
 
