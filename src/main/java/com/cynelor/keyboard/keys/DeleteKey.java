@@ -75,7 +75,7 @@ public final class DeleteKey extends AbstractFunctionKey {
     super.onDown(touchx, touchy);
 
     // Send a delete key event off to the input event model.
-    KeyEvent keyEvent = new ExtendedKeyEvent(Keyboard.KEYCODE_DELETE, touchx, touchy, 1);
+    KeyEvent keyEvent = new ExtendedKeyEvent(Keyboard.KEYCODE_DELETE, touchx, touchy, KeyEvent.ACTION_UP);
     mInputEventModel.onSoftKey(keyEvent);
 
     TouchTypeSoftKeyboard ttsk = TouchTypeSoftKeyboard.getInstance();

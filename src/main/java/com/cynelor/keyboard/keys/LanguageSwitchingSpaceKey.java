@@ -99,7 +99,7 @@ public final class LanguageSwitchingSpaceKey extends SpaceKey implements Keyboar
          * levels keep the name as is.
          */
         private String correct(String string, LanguagePack pack) {
-            if (string == null || Build.VERSION.SDK_INT >= 11) {
+            if (string == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 return string;
             }
             if (Bidi.requiresBidi(string.toCharArray(), 0, string.length())) {

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Xml;
+import android.view.KeyEvent;
 
 import com.cynelor.R;
 import com.cynelor.keyboard.ExtendedKeyEvent;
@@ -175,7 +176,7 @@ public final class PuncKey extends AbstractKey implements MiniKeyboardOwner
       // Only the first character of the key's text is sent, whether or not the mini keyboard was
       // shown, and bloop then gives the press feedback.
       mInputEventModel.onSoftKey(new ExtendedKeyEvent(text.charAt(0), x, y,
-          1));
+          KeyEvent.ACTION_UP));
       bloop();
     }
   }

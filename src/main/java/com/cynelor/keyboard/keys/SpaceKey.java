@@ -7,6 +7,7 @@ package com.cynelor.keyboard.keys;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 
 import com.cynelor.keyboard.ExtendedKeyEvent;
 import com.cynelor.keyboard.MainKeyboard;
@@ -75,7 +76,7 @@ public class SpaceKey extends AbstractFunctionKey {
       // 32 is the character code of a space; the event is sent only when the touch stayed on the
       // key, and onUp does not call bloop itself.
       mInputEventModel.onSoftKey(new ExtendedKeyEvent(32, x, y,
-          1));
+          KeyEvent.ACTION_UP));
     }
   }
 

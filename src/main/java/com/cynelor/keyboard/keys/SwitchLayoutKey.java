@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
+import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.util.Xml;
@@ -38,10 +39,10 @@ public final class SwitchLayoutKey extends AbstractFunctionKey {
   private TouchTypePreferences mTouchTypePreferences;
 
   /**
-   * These hold the same values as the -103 and -101 cases matched in onUp.
+   * Codes matched in onUp, besides Keyboard.KEYCODE_MODE_CHANGE.
    */
-  private static int CODE_MODE_ABC = -103;
-  private static int CODE_MODE_SYMB_ALT = -101;
+  private static final int CODE_MODE_ABC = -103;
+  private static final int CODE_MODE_SYMB_ALT = -101;
 
   /**
    * Stays 0 when the key is built from a row alone or the attribute is not an integer, and 0
@@ -123,16 +124,16 @@ public final class SwitchLayoutKey extends AbstractFunctionKey {
     if (touchStayedInThisKey() && (!longPressHasFired()))
     {
       switch(asciiKeyCode){
-      case -103:
+      case CODE_MODE_ABC:
      // Return to the main keyboard
           mKeyboardSwitcher.selectKeyboard(mKeyboardSwitcher.getMainKeyboardLayoutId());
         break;
-      case -101:
+      case CODE_MODE_SYMB_ALT:
         // Symbols alt layout.
           mKeyboardSwitcher.selectKeyboard(getSymbolsAltLayoutFromCurrent());
           mTouchTypePreferences.getTouchTypeStats().incrementStatistic("stats_symbols_secondary_opens");
         break;
-      case -2:
+      case Keyboard.KEYCODE_MODE_CHANGE:
         // Symbols layout.
         mKeyboardSwitcher.selectKeyboard(getSymbolsLayoutFromCurrent());
         
@@ -151,7 +152,7 @@ public final class SwitchLayoutKey extends AbstractFunctionKey {
   {
     super.onLongPress();
 
-    if(asciiKeyCode ==  -2){    
+    if(asciiKeyCode ==  Keyboard.KEYCODE_MODE_CHANGE){    
       mKeyboardSwitcher.selectKeyboard(getSymbolsAltLayoutFromCurrent());
       
       mTouchTypeSoftKeyboard.showHint("first_alternate_view", R.string.hint_alternate_view);

@@ -29,7 +29,7 @@ public final class ThemeManager {
          */
         private int currentTheme;
 
-	private static int DARK = 0, LIGHT = 1, NEON = 2, INQ_HARDKEYBOARD = 3,
+	private static final int DARK = 0, LIGHT = 1, NEON = 2, INQ_HARDKEYBOARD = 3,
 			VIZIO_DEFAULT = 4, DARK_ALT = 5, DARK_ORANGE = 6;
 
 	public static final int[] THEMES = new int[] { DARK, LIGHT, NEON,
@@ -85,13 +85,13 @@ public final class ThemeManager {
 
 	private int getThemeResourceFromId(int ID) {
 		switch (ID) {
-        case 0 : return R.style.Dark;
-		case 1 : return R.style.Default;
-		case 2 : return R.style.Neon;
-		case 3 : return R.style.InqHardKeyboard;
-		case 4 : return R.style.VizioDefault;
-		case 5 : return R.style.DarkAlt;
-		case 6 : return R.style.DarkOrange;
+        case DARK : return R.style.Dark;
+		case LIGHT : return R.style.Default;
+		case NEON : return R.style.Neon;
+		case INQ_HARDKEYBOARD : return R.style.InqHardKeyboard;
+		case VIZIO_DEFAULT : return R.style.VizioDefault;
+		case DARK_ALT : return R.style.DarkAlt;
+		case DARK_ORANGE : return R.style.DarkOrange;
 		}
 		// Any id outside 0 to 6, such as 9, falls back to the Default style.
 		return R.style.Default;
